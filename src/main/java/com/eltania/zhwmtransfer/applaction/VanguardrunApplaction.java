@@ -11,7 +11,7 @@ import com.eltania.zhwmtransfer.activity.LoginActivity;
 import com.eltania.zhwmtransfer.activity.MainActivity;
 
 public class VanguardrunApplaction extends MultiDexApplication {
-	public static String path_img = "http://www.app-host.example/";
+	public static String path_img = System.getProperty("path_img", "http://www.app-host.example/");
 	public static String path_url = path_img+"run/";
 
     public static Context applicationContext;

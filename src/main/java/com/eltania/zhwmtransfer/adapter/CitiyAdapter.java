@@ -1,0 +1,51 @@
+package com.eltania.zhwmtransfer.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.eltania.zhwmtransfer.R;
+import com.eltania.zhwmtransfer.model.OrderModel;
+
+import java.util.ArrayList;
+
+/**
+ * 省市区列表：每行显示地区名称(name)
+ */
+public class CitiyAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private ArrayList<OrderModel> mList;
+
+    public CitiyAdapter(Context mContext, ArrayList<OrderModel> mList) {
+        this.mContext = mContext;
+        this.mList = mList;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View contentView, ViewGroup parent) {
+        if (contentView == null) {
+            contentView = LayoutInflater.from(mContext).inflate(R.layout.item_text, null);
+        }
+        ((TextView) contentView.findViewById(R.id.text_item_left)).setText(mList.get(position).getName());
+        return contentView;
+    }
+}

@@ -1,0 +1,9 @@
+// Replacement for the xUtils 2 request class: only its HttpMethod enum is used.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        GET, POST
+    }
+}
