@@ -103,6 +103,11 @@ public class Backend implements HttpHandler {
         userByMobile(mobile).put("is_renzheng", "3");
     }
 
+    /** The platform publishes a new app version. */
+    public synchronized void release(String androidNum) throws JSONException {
+        fixed.getJSONObject("version").put("android_num", androidNum);
+    }
+
     /** Replies to the feedback whose id or content is given. */
     public synchronized void reply(String idOrContent, String text) throws JSONException {
         for (JSONObject f : feedback) {

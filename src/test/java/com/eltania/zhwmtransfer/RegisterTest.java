@@ -1,0 +1,81 @@
+package com.eltania.zhwmtransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.eltania.zhwmtransfer.activity.LoginActivity;
+import com.eltania.zhwmtransfer.activity.RealNameActivity;
+import com.eltania.zhwmtransfer.activity.RegisterActivity;
+import com.eltania.zhwmtransfer.activity.RegisterNextActivity;
+import com.eltania.zhwmtransfer.activity.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J4: registering from LoginActivity, then logging in with the new account. */
+public class RegisterTest extends AppTestBase {
+    private static final String PHONE = "13900000009";
+
+    @Test
+    public void aNewDriverRegistersAndLogsIn() throws Exception {
+        RegisterActivity register = openRegister();
+        type(register, R.id.edit_register_phone, PHONE);
+        click(register, R.id.btn_register_code);
+        waitUntil(() -> text(register, R.id.btn_register_code).matches("\\d+s"));
+        type(register, R.id.edit_register_code, backend.code(PHONE, "1"));
+        click(register, R.id.image_register_tongyi);
+        click(register, R.id.btn_register_next);
+
+        RegisterNextActivity next = follow(RegisterNextActivity.class);
+        type(next, R.id.edit_register_password, "secret1");
+        type(next, R.id.edit_register_pwd, "secret1");
+        click(next, R.id.btn_register_complete);
+        follow(LoginActivity.class);
+        assertEquals("注册成功", toast());
+
+        login(PHONE, "secret1", RealNameActivity.class);
+    }
+
+    @Test
+    public void theFormRefusesWhatIsWrong() throws Exception {
+        RegisterActivity register = openRegister();
+        type(register, R.id.edit_register_phone, "1390000000");
+        assertFalse(register.findViewById(R.id.btn_register_code).isClickable());
+        type(register, R.id.edit_register_phone, DRIVER);
+        assertTrue(register.findViewById(R.id.btn_register_code).isClickable());
+        click(register, R.id.btn_register_code);
+        assertEquals("该手机号已注册", toast());
+
+        type(register, R.id.edit_register_phone, PHONE);
+        click(register, R.id.btn_register_code);
+        waitUntil(() -> text(register, R.id.btn_register_code).matches("\\d+s"));
+        assertToast(register, R.id.btn_register_next, "验证码输入不正确", R.id.edit_register_code, "0");
+        assertToast(register, R.id.btn_register_next, "请阅读并同意咫尺注册协议", R.id.edit_register_code, backend.code(PHONE, "1"));
+
+        click(register, R.id.text_register_xieyi);
+        Intent terms = nextIntent();
+        assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(terms.getStringExtra("url").endsWith("/run//index/regDeclare"));
+
+        click(register, R.id.text_register_tongyi);
+        click(register, R.id.btn_register_next);
+        RegisterNextActivity next = follow(RegisterNextActivity.class);
+        type(next, R.id.edit_register_password, "secret1");
+        assertToast(next, R.id.btn_register_complete, "两次密码输入不一致", R.id.edit_register_pwd, "secret2");
+    }
+
+    private static RegisterActivity openRegister() throws Exception {
+        click(open(LoginActivity.class), R.id.btn_login_register);
+        return follow(RegisterActivity.class);
+    }
+
+    private static void assertToast(android.app.Activity screen, int button, String expected, int field, String value) throws Exception {
+        type(screen, field, value);
+        ShadowToast.reset();
+        click(screen, button);
+        assertEquals(expected, toast());
+    }
+}
