@@ -106,6 +106,7 @@ public class WalletActivity extends Activity implements View.OnClickListener {
         // All clickable views share this listener and are told apart by view id.
         switch (view.getId()) {
             case R.id.text_right:
+            case R.id.relative_wallet_bankcard:
                 startActivity(new Intent(WalletActivity.this, BankcardActivity.class));
                 break;
 
