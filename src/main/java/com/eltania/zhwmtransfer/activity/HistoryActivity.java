@@ -167,6 +167,13 @@ public class HistoryActivity extends Activity implements SwipeRefreshLayout.OnRe
 
         swipeContainer.setOnRefreshListener(this);
         swipeContainer.setOnLoadListener(this);
+        refreshBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                blockDialog.show();
+                list();
+            }
+        });
 
     }
 
