@@ -270,7 +270,7 @@ public class DetailsActivity extends Activity {
      */
     public static String getDateToString(long time) {
         Date d = new Date(time);
-        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:dd");
+        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:ss");
         return sf.format(d);
     }
 }

@@ -158,6 +158,9 @@ public class OrderActivity extends Activity implements View.OnClickListener, Swi
             case R.id.relative_back:
                 finish();
                 break;
+            case R.id.text_order_time:
+                queryTrack();
+                break;
         }
     }
 

@@ -345,7 +345,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     public static String getDateToString(long Time) {
         Date d = new Date(Time);
-        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:dd");
+        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:ss");
         return sf.format(d);
     }
 

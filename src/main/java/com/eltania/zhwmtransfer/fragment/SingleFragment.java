@@ -306,7 +306,7 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public static String getDateToString(long time) {
         // time is milliseconds since the epoch, formatted in the default time zone.
         Date d = new Date(time);///毫秒数
-        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:dd");
+        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:ss");
         return sf.format(d);
     }
 

@@ -479,7 +479,7 @@ public class WaitingFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     public static String getDateToString(long time) {
         Date d = new Date(time);
-        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:dd");
+        SimpleDateFormat sf = new SimpleDateFormat("HH:mm:ss");
         return sf.format(d);
     }
 
