@@ -47,7 +47,10 @@ public class WelcomeTest extends AppTestBase {
         String id = backend.user(DRIVER).getString("id");
         assertEquals(id, JPushInterface.alias);
         assertEquals(Collections.singleton(backend.user(DRIVER).getString("user_rank")), JPushInterface.tags);
+    }
 
+    @Test
+    public void storedLoginOfAnUnverifiedDriverLeadsToVerification() throws Exception {
         login(UNVERIFIED, PASSWORD, RealNameActivity.class);
         open(WelcomeActivity.class);
         follow(RealNameActivity.class);
