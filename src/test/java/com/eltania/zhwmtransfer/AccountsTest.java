@@ -48,7 +48,7 @@ public class AccountsTest extends AppTestBase {
         click(add, R.id.btn_bankadd_sure);
         finished(add);
         screen.pause().resume();
-        View row = rows(cards, 1).getChildAt(0);
+        View row = rows(cards, R.id.list_bankcard, 1).getChildAt(0);
         assertEquals("中国建设银行", text(row.findViewById(R.id.text_bank_name)));
         assertEquals("6217000033334444", text(row.findViewById(R.id.text_bank_num)));
 
@@ -61,7 +61,7 @@ public class AccountsTest extends AppTestBase {
         click(alipay, R.id.btn_alipay_sure);
         finished(alipay);
         screen.pause().resume();
-        row = rows(cards, 1).getChildAt(0);
+        row = rows(cards, R.id.list_bankcard, 1).getChildAt(0);
         assertEquals("张伟", text(row.findViewById(R.id.text_bank_name)));
         assertEquals("zw@example.com", text(row.findViewById(R.id.text_bank_num)));
     }
@@ -72,7 +72,7 @@ public class AccountsTest extends AppTestBase {
         addBank(0, "6222000011112222");
         addBank(1, "6217000033334444");
         ActivityController<BankcardActivity> screen = Robolectric.buildActivity(BankcardActivity.class).setup();
-        final ListView list = rows(screen.get(), 2);
+        final ListView list = rows(screen.get(), R.id.list_bankcard, 2);
         assertEquals(View.VISIBLE, mark(list, 0));
         assertEquals(View.GONE, mark(list, 1));
 
@@ -86,9 +86,9 @@ public class AccountsTest extends AppTestBase {
         });
 
         list.getChildAt(0).findViewById(R.id.button_car_delete).performClick();
-        rows(screen.get(), 1);
+        rows(screen.get(), R.id.list_bankcard, 1);
         screen.pause().resume();
-        View row = rows(screen.get(), 1).getChildAt(0);
+        View row = rows(screen.get(), R.id.list_bankcard, 1).getChildAt(0);
         assertEquals("6217000033334444", text(row.findViewById(R.id.text_bank_num)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_bank_select).getVisibility());
     }
@@ -98,7 +98,7 @@ public class AccountsTest extends AppTestBase {
     }
 
     /** Adds a bank card through BankAddActivity, picking the bank at the given row. */
-    private static void addBank(int bank, String number) throws Exception {
+    static void addBank(int bank, String number) throws Exception {
         BankAddActivity add = open(BankAddActivity.class);
         loaded();
         click(add, R.id.relative_wallet_bank);
@@ -125,23 +125,5 @@ public class AccountsTest extends AppTestBase {
                 return screen.findViewById(id).getVisibility() == View.VISIBLE;
             }
         });
-    }
-
-    private static void finished(final Activity screen) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-    }
-
-    private static ListView rows(Activity screen, final int count) throws Exception {
-        final ListView list = (ListView) screen.findViewById(R.id.list_bankcard);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getVisibility() == View.VISIBLE && list.getChildCount() == count;
-            }
-        });
-        return list;
     }
 }

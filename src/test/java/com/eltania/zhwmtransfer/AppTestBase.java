@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltania.zhwmtransfer.activity.LoginActivity;
@@ -83,6 +84,25 @@ public abstract class AppTestBase {
         });
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** Waits until the screen's list shows the given number of rows. */
+    protected static ListView rows(Activity screen, int id, final int count) throws Exception {
+        final ListView list = (ListView) screen.findViewById(id);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getVisibility() == View.VISIBLE && list.getChildCount() == count;
+            }
+        });
+        return list;
+    }
+
+    protected static void finished(final Activity screen) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
     }
 
     protected static Intent nextIntent() {

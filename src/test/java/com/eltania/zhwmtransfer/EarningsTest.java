@@ -35,7 +35,7 @@ public class EarningsTest extends AppTestBase {
 
         click(open(WalletActivity.class), R.id.relative_wallet_returns);
         final ReturnsActivity returns = follow(ReturnsActivity.class);
-        ListView days = rows(returns, 1);
+        ListView days = rows(returns, R.id.list_order, 1);
         assertEquals(new SimpleDateFormat("MM-dd").format(today), text(days.getChildAt(0).findViewById(R.id.text_item_left)));
         assertEquals("￥14.00", text(days.getChildAt(0).findViewById(R.id.text_item_right)));
         assertEquals("￥14.00", text(returns, R.id.text_returns_price));
@@ -43,7 +43,7 @@ public class EarningsTest extends AppTestBase {
 
         days.performItemClick(days.getChildAt(0), 0, 0);
         ReturnsDetailActivity detail = follow(ReturnsDetailActivity.class);
-        ListView orders = rows(detail, 2);
+        ListView orders = rows(detail, R.id.list_order, 2);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(today) + "收益详情", text(detail, R.id.text_returns_time));
         assertTrue(text(orders.getChildAt(0).findViewById(R.id.text_item_left)).endsWith(String.format("%04d", Integer.parseInt(id))));
         assertEquals("￥8.00", text(orders.getChildAt(0).findViewById(R.id.text_item_right)));
@@ -62,15 +62,5 @@ public class EarningsTest extends AppTestBase {
         });
         assertEquals("￥0", text(returns, R.id.text_returns_price));
         assertEquals(View.VISIBLE, returns.findViewById(R.id.linear_no_data).getVisibility());
-    }
-
-    private static ListView rows(android.app.Activity screen, final int count) throws Exception {
-        final ListView list = (ListView) screen.findViewById(R.id.list_order);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getVisibility() == View.VISIBLE && list.getChildCount() == count;
-            }
-        });
-        return list;
     }
 }

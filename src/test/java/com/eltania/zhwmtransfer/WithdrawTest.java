@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
-import com.eltania.zhwmtransfer.activity.BankAddActivity;
 import com.eltania.zhwmtransfer.activity.BankListActivity;
 import com.eltania.zhwmtransfer.activity.DepositActivity;
 import com.eltania.zhwmtransfer.activity.MainActivity;
@@ -20,7 +18,6 @@ import com.eltania.zhwmtransfer.activity.WithdrawalActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -31,8 +28,8 @@ public class WithdrawTest extends AppTestBase {
     @Test
     public void withdrawsToAPickedAccountWithinTheBalance() throws Exception {
         login(DRIVER, PASSWORD, MainActivity.class);
-        addBank(0, "6222000011112222");
-        addBank(1, "6217000033334444");
+        AccountsTest.addBank(0, "6222000011112222");
+        AccountsTest.addBank(1, "6217000033334444");
         ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
         click(wallet.get(), R.id.btn_wallet_withdrawal);
         final WithdrawalActivity withdraw = follow(WithdrawalActivity.class);
@@ -71,7 +68,7 @@ public class WithdrawTest extends AppTestBase {
     @Test
     public void recordsListTheWithdrawalAndOpenItsDetail() throws Exception {
         login(DRIVER, PASSWORD, MainActivity.class);
-        addBank(1, "6217000033334444");
+        AccountsTest.addBank(1, "6217000033334444");
         WithdrawalActivity withdraw = open(WithdrawalActivity.class);
         shows(withdraw, R.id.text_withdrawal_num, "中国建设银行-6217000033334444");
         type(withdraw, R.id.edit_withdrawal_price, "20.50");
@@ -93,46 +90,11 @@ public class WithdrawTest extends AppTestBase {
         assertEquals(text(list.getChildAt(0).findViewById(R.id.text_item_left)), text(detail, R.id.text_submit_time));
     }
 
-    /** Adds a bank card through BankAddActivity, picking the bank at the given row. */
-    private static void addBank(int bank, String number) throws Exception {
-        BankAddActivity add = open(BankAddActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        click(add, R.id.relative_wallet_bank);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, bank, bank);
-        type(add, R.id.edit_bankadd_num, number);
-        type(add, R.id.edit_bankadd_name, "张伟");
-        type(add, R.id.edit_bankadd_phone, DRIVER);
-        click(add, R.id.btn_bankadd_sure);
-        finished(add);
-    }
-
     private static void shows(final Activity screen, final int id, final String value) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return text(screen, id).equals(value);
             }
         });
-    }
-
-    private static void finished(final Activity screen) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-    }
-
-    private static ListView rows(Activity screen, int id, final int count) throws Exception {
-        final ListView list = (ListView) screen.findViewById(id);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getVisibility() == View.VISIBLE && list.getChildCount() == count;
-            }
-        });
-        return list;
     }
 }

@@ -1,52 +1,17 @@
 package com.eltania.zhwmtransfer.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.eltania.zhwmtransfer.R;
 import com.eltania.zhwmtransfer.model.OrderModel;
 
 import java.util.ArrayList;
 
 /**
- * 提现记录：每行显示时间(time)和金额(price)
+ * 提现记录：每行显示时间(time)和金额(price)，行式同收益列表
  */
-public class DepositAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private ArrayList<OrderModel> mList;
+public class DepositAdapter extends ReturnsAdapter {
 
     public DepositAdapter(Context mContext, ArrayList<OrderModel> mList, int type) {
-        this.mContext = mContext;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View contentView, ViewGroup parent) {
-        if (contentView == null) {
-            contentView = LayoutInflater.from(mContext).inflate(R.layout.item_text, null);
-        }
-        ((TextView) contentView.findViewById(R.id.text_item_left)).setText(mList.get(position).getTime());
-        ((TextView) contentView.findViewById(R.id.text_item_right)).setText("￥" + mList.get(position).getPrice());
-        return contentView;
+        super(mContext, mList);
     }
 }
