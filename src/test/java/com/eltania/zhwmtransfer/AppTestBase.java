@@ -48,7 +48,13 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // replies still on their way land in this test, not in the start of the next one
+        for (int quiet = 0, i = 0; quiet < 5 && i < 250; i++) {
+            Thread.sleep(20);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         backend.stop();
     }
 
