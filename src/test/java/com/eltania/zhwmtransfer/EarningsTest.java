@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.eltania.zhwmtransfer.activity.MainActivity;
 import com.eltania.zhwmtransfer.activity.ReturnsActivity;
@@ -50,6 +51,11 @@ public class EarningsTest extends AppTestBase {
         assertTrue(text(orders.getChildAt(1).findViewById(R.id.text_item_left)).endsWith("0003"));
         assertEquals("￥6.00", text(orders.getChildAt(1).findViewById(R.id.text_item_right)));
 
+        // load more first: the picked month still starts at its first page
+        ((TextView) returns.findViewById(R.id.text_returns_time)).setText("");
+        returns.onLoad();
+        later(2000);
+        waitUntil(() -> !text(returns, R.id.text_returns_time).isEmpty()); // page 2's reply writes it again
         click(returns, R.id.linear_returns_time);
         DateDialog picker = (DateDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.date_picker_year)).setValue(2020);

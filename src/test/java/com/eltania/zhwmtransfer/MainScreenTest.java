@@ -25,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +122,11 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void pickUpMovesTheOrderToDelivery() throws Exception {
         String id = backend.addOrder(order(DRIVER, 1, 0));
-        MainActivity main = login(DRIVER, PASSWORD, MainActivity.class);
+        login(DRIVER, PASSWORD, MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the tabs' loads are in
+        // turned: the pager now shows the fragments that the FragmentManager restored
+        MainActivity main = screen.recreate().get();
         rows(main, SingleFragment.class, 1); // the first load, before the tab's own reload
         click(main, R.id.relative_tab1);
         ListView mine = rows(main, SingleFragment.class, 1);

@@ -31,6 +31,7 @@ public class OrderHistoryTest extends AppTestBase {
         for (int i = 0; i < 11; i++) { // March 2025: 10 delivered, 1 cancelled
             backend.addOrder(MainScreenTest.order(DRIVER, i == 0 ? 4 : 3, 1741565742L + i));
         }
+        backend.addOrder(MainScreenTest.order(DRIVER, 3, 1744700000L)); // April 2025: 1
         login(DRIVER, PASSWORD, MainActivity.class);
         MainActivity.orderImageHead.performClick();
         click(follow(PersonActivity.class), R.id.relative_personal_order);
@@ -39,11 +40,7 @@ public class OrderHistoryTest extends AppTestBase {
 
         click(history, R.id.text_order_time); // opens the same picker as 时间选择
         assertTrue(ShadowDialog.getLatestDialog() instanceof DateDialog2);
-        click(history, R.id.text_right);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.date_picker_year)).setValue(2025);
-        ((NumberPicker) picker.findViewById(R.id.date_picker_month)).setValue(3);
-        picker.findViewById(R.id.date_dialog_sure).performClick();
+        pick(history, 3);
         ListView list = rows(history, 10);
         assertEquals("2025", text(history, R.id.text_order_time));
         assertEquals("3", text(history, R.id.text_order_month));
@@ -56,6 +53,10 @@ public class OrderHistoryTest extends AppTestBase {
         loadMore(list); // the last page had fewer than 10: no request, the end text stays
         assertEquals("我也是有底线的哦", text(layout.pull_to_refresh_loadmore_text));
         assertEquals(12, list.getCount()); // 11 rows and the footer
+
+        pick(history, 4); // after load more, the picked month still starts at its first page
+        waitFor(history, R.id.text_order_all, "全部：1");
+        assertEquals(2, list.getCount()); // its row and the end text
     }
 
     /** J11: goods lines plus the delivery fee, the addresses, phones and the order time. */
@@ -87,6 +88,15 @@ public class OrderHistoryTest extends AppTestBase {
         assertEquals("杭州市拱墅区湖州街8号", text(details, R.id.text_detail_addresssong));
         assertEquals("13900000017", text(details, R.id.text_detail_phone));
         assertEquals(View.VISIBLE, details.findViewById(R.id.linear_detail_top).getVisibility());
+    }
+
+    /** Picks a month of 2025 in the screen's month picker. */
+    private static void pick(OrderActivity history, int month) {
+        click(history, R.id.text_right);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.date_picker_year)).setValue(2025);
+        ((NumberPicker) picker.findViewById(R.id.date_picker_month)).setValue(month);
+        picker.findViewById(R.id.date_dialog_sure).performClick();
     }
 
     private static ListView rows(OrderActivity history, int n) throws Exception {

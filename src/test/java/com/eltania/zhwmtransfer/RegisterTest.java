@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.eltania.zhwmtransfer.activity.LoginActivity;
@@ -12,12 +13,32 @@ import com.eltania.zhwmtransfer.activity.RegisterActivity;
 import com.eltania.zhwmtransfer.activity.RegisterNextActivity;
 import com.eltania.zhwmtransfer.activity.WebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
 
 /** J4: registering from LoginActivity, then logging in with the new account. */
 public class RegisterTest extends AppTestBase {
     private static final String PHONE = "13900000009";
+    private RegisterActivity shown;
+
+    @After
+    public void endCountdown() throws Exception {
+        endCountdown(shown);
+    }
+
+    /** Cancels the screen's 60 s code countdown (its timer posts to the main looper) so it ends with the test. */
+    static void endCountdown(Activity screen) throws Exception {
+        Field field = screen.getClass().getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(screen);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     @Test
     public void aNewDriverRegistersAndLogsIn() throws Exception {
@@ -67,9 +88,9 @@ public class RegisterTest extends AppTestBase {
         assertToast(next, R.id.btn_register_complete, "两次密码输入不一致", R.id.edit_register_pwd, "secret2");
     }
 
-    private static RegisterActivity openRegister() throws Exception {
+    private RegisterActivity openRegister() throws Exception {
         click(open(LoginActivity.class), R.id.btn_login_register);
-        return follow(RegisterActivity.class);
+        return shown = follow(RegisterActivity.class);
     }
 
     private static void assertToast(android.app.Activity screen, int button, String expected, int field, String value) throws Exception {

@@ -7,16 +7,23 @@ import com.eltania.zhwmtransfer.activity.ForgetNextActivity;
 import com.eltania.zhwmtransfer.activity.LoginActivity;
 import com.eltania.zhwmtransfer.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5: resetting the password with an SMS code; the new password logs in, the old one not. */
 public class ResetPasswordTest extends AppTestBase {
+    private ForgetActivity forget;
+
+    @After
+    public void endCountdown() throws Exception {
+        RegisterTest.endCountdown(forget);
+    }
 
     @Test
     public void theNewPasswordReplacesTheOldOne() throws Exception {
         click(open(LoginActivity.class), R.id.text_login_forget);
-        ForgetActivity forget = follow(ForgetActivity.class);
+        forget = follow(ForgetActivity.class);
         type(forget, R.id.edit_forget_phone, "13900000008");
         click(forget, R.id.btn_forget_code);
         assertEquals("该手机号未注册", toast());

@@ -17,6 +17,7 @@ import com.eltania.zhwmtransfer.activity.ProvincesActivity;
 import com.eltania.zhwmtransfer.activity.RealNameActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -67,7 +68,14 @@ public class VerificationTest extends AppTestBase {
         EditProfileTest.pick(realName, R.id.image_real_zheng);
         EditProfileTest.pick(realName, R.id.image_real_fan);
         click(realName, R.id.relative_real);
-        choose(follow(ProvincesActivity.class), 0);
+        ProvincesActivity provinces = follow(ProvincesActivity.class);
+        ListView regions = (ListView) provinces.findViewById(R.id.list_citys);
+        waitUntil(() -> regions.getCount() > 0);
+        int count = regions.getCount();
+        click(provinces, R.id.refresh_btn); // 刷新 fetches the same regions again
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(count, regions.getCount());
+        choose(provinces, 0);
         choose(follow(CityActivity.class), 0);
         AreaActivity area = follow(AreaActivity.class);
         choose(area, 2);

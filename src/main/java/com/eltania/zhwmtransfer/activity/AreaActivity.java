@@ -121,6 +121,8 @@ public class AreaActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				blockDialog.show();
+				arrayList.clear();
+				adapter.notifyDataSetChanged();
 				list();
 
 			}

@@ -114,6 +114,8 @@ public class CityActivity extends Activity {
             @Override
             public void onClick(View v) {
                 blockDialog.show();
+                arrayList.clear();
+                adapter.notifyDataSetChanged();
                 list();
             }
         });

@@ -76,8 +76,9 @@ public class MainActivity extends FragmentActivity {
                 for (int i = 0; i < tabs.length; i++) {
                     tabs[i].setTextColor(i == position ? getResources().getColor(R.color.black) : Color.GRAY);
                 }
-                // 切换页面时重新加载该页列表（抢单后跳到待取货要看到新订单）
-                fragments[position].onResume();
+                // 切换页面时重新加载该页列表（抢单后跳到待取货要看到新订单）；页面重建后用分页器恢复的那个
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":" + position);
+                (fragment != null ? fragment : fragments[position]).onResume();
             }
         });
     }

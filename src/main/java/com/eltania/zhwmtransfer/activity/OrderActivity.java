@@ -204,6 +204,7 @@ public class OrderActivity extends Activity implements View.OnClickListener, Swi
                 // List and adapter are replaced together so item clicks read the same list the
                 // adapter shows.
                 arrayList = new ArrayList<>();
+                page = 1;
                 adapter = new OrderAdapter(OrderActivity.this, arrayList);
                 listOrder.setAdapter(adapter);
                 blockDialog.show();

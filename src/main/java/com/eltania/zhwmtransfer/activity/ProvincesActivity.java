@@ -120,6 +120,8 @@ public class ProvincesActivity extends Activity {
 		refreshBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				blockDialog.show();
+				arrayList.clear();
+				adapter.notifyDataSetChanged();
 				list();
 			}
 		});

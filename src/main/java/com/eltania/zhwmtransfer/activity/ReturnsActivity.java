@@ -224,6 +224,7 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
                 years = year + "";
                 // A fresh list and adapter drop the rows of the previous period before the reload.
                 arrayList = new ArrayList<>();
+                page = 1;
                 adapter = new ReturnsAdapter(ReturnsActivity.this, arrayList);
                 listOrder.setAdapter(adapter);
 
