@@ -25,10 +25,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,6 +51,7 @@ public class Backend implements HttpHandler {
     private final Map<String, String> sessions = new HashMap<String, String>(); // key -> user id
     private final Map<String, String> codes = new HashMap<String, String>();    // mobile/type -> SMS code
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    private final Set<String> broken = new HashSet<String>();               // actions answered with a page that is not JSON
     private final SecureRandom random = new SecureRandom();
     private int seq = 1;
     private HttpServer server;
@@ -149,6 +152,11 @@ public class Backend implements HttpHandler {
         return o == null ? -1 : o.getInt("status");
     }
 
+    /** From now on these actions (e.g. "index/login") answer 200 with an error page that is not JSON, as a failing gateway does. */
+    public synchronized void breakReplies(String... actions) {
+        Collections.addAll(broken, actions);
+    }
+
     /** The last SMS code issued for mobile and type ("1" register, "2" reset). */
     public synchronized String code(String mobile, String type) {
         return codes.get(mobile + "/" + type);
@@ -170,9 +178,9 @@ public class Backend implements HttpHandler {
                 if (path.startsWith("/run/")) {
                     String action = path.substring(5).replaceAll("/$", "");
                     String page = fixed.getJSONObject("pages").optString(action, null);
-                    if (page != null) {
+                    if (page != null || broken.contains(action)) {
                         type = "text/html; charset=utf-8";
-                        out = page.getBytes("UTF-8");
+                        out = (page != null ? page : "<html><body>502 Bad Gateway</body></html>").getBytes("UTF-8");
                     } else {
                         JSONObject json = api(action, r);
                         out = json == null ? null : json.toString().getBytes("UTF-8");

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.eltania.zhwmtransfer.activity.LoginActivity;
 import com.eltania.zhwmtransfer.activity.WelcomeActivity;
 import com.eltania.zhwmtransfer.applaction.VanguardrunApplaction;
+import com.eltania.zhwmtransfer.utils.BlockDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -131,6 +134,20 @@ public abstract class AppTestBase {
 
     protected static String text(Activity screen, int id) {
         return text(screen.findViewById(id));
+    }
+
+    /** Waits until no block dialog (shown while a request runs) is up any more. */
+    protected static void unblocked() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof BlockDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     /** Waits for a toast and returns its text. */
