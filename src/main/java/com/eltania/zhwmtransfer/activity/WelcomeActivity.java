@@ -198,9 +198,9 @@ public class WelcomeActivity extends Activity {
                         file = jsonObject.getString("file");
                         android_content = jsonObject.getString("android_content");
                         // 服务器版本比本地新时跳转应用市场
-                        if (Integer.parseInt(android_num.replace(".", "")) > Integer.parseInt(version.replace(".", ""))) {
-                            // Dots are stripped before the compare, e.g. server "1.0.3" gives 103
-                            // and local "1.0.2" gives 102, so the market page opens.
+                        if (newer(android_num, version)) {
+                            // Compared part by part, e.g. server "1.0.10" is above local "1.0.9",
+                            // so the market page opens.
                             goToMarket(WelcomeActivity.this, "com.eltania.zhwmtransfer");
                         }
                     } else {
@@ -221,6 +221,22 @@ public class WelcomeActivity extends Activity {
 
 
         });
+    }
+
+    /**
+     * Whether the dotted version a is above b, compared part by part as numbers ("1.2.10" is above
+     * "1.2.9" and below "1.3.0"). A missing part counts as 0, and what is not a digit is skipped.
+     */
+    public static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < x.length || i < y.length; i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "") : "", q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            int diff = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
     }
 
     /**
