@@ -106,7 +106,7 @@ public class Backend implements HttpHandler {
         userByMobile(mobile).put("is_renzheng", "3");
     }
 
-    /** The platform publishes a new app version. */
+    /** The platform publishes a new app version; null: it takes the published one back, and index/version answers status 0. */
     public synchronized void release(String androidNum) throws JSONException {
         fixed.getJSONObject("version").put("android_num", androidNum);
     }
@@ -253,7 +253,7 @@ public class Backend implements HttpHandler {
                 sessions.values().removeAll(Collections.singleton(u.getString("id")));
                 return ok("密码设置成功，请登录", null);
             case "index/version":
-                return ok("", fixed.getJSONObject("version"));
+                return fixed.getJSONObject("version").has("android_num") ? ok("", fixed.getJSONObject("version")) : fail("暂无版本信息");
             case "users/banks":
                 return ok("", fixed.getJSONArray("banks"));
             case "users/changeCheck": // no parent_id: the provinces

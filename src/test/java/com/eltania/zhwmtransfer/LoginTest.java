@@ -53,4 +53,15 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.text_login_forget);
         assertEquals(ForgetActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void anUnreadableReplyEndsLikeAFailedLogin() throws Exception {
+        backend.breakReplies("index/login");
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.edit_login_phone, DRIVER);
+        type(login, R.id.edit_login_pwd, PASSWORD);
+        click(login, R.id.btn_login_login);
+        assertEquals("登录失败", toast());
+        unblocked();
+    }
 }

@@ -88,6 +88,30 @@ public class RegisterTest extends AppTestBase {
         assertToast(next, R.id.btn_register_complete, "两次密码输入不一致", R.id.edit_register_pwd, "secret2");
     }
 
+    @Test
+    public void unreadableRepliesEndLikeFailedRequests() throws Exception {
+        RegisterActivity register = openRegister();
+        type(register, R.id.edit_register_phone, PHONE);
+        click(register, R.id.btn_register_code);
+        waitUntil(() -> text(register, R.id.btn_register_code).matches("\\d+s"));
+        type(register, R.id.edit_register_code, backend.code(PHONE, "1"));
+        click(register, R.id.image_register_tongyi);
+
+        backend.breakReplies("index/getmsgcode", "index/register");
+        type(register, R.id.edit_register_phone, PHONE);
+        click(register, R.id.btn_register_code);
+        assertEquals("获取验证码失败，请稍后重试！", toast());
+        unblocked();
+
+        click(register, R.id.btn_register_next);
+        RegisterNextActivity next = follow(RegisterNextActivity.class);
+        type(next, R.id.edit_register_password, "secret1");
+        type(next, R.id.edit_register_pwd, "secret1");
+        click(next, R.id.btn_register_complete);
+        assertEquals("注册失败", toast());
+        unblocked();
+    }
+
     private RegisterActivity openRegister() throws Exception {
         click(open(LoginActivity.class), R.id.btn_login_register);
         return shown = follow(RegisterActivity.class);

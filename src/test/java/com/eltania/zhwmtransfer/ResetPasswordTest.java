@@ -7,9 +7,15 @@ import com.eltania.zhwmtransfer.activity.ForgetNextActivity;
 import com.eltania.zhwmtransfer.activity.LoginActivity;
 import com.eltania.zhwmtransfer.activity.MainActivity;
 
+import static org.junit.Assert.fail;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** J5: resetting the password with an SMS code; the new password logs in, the old one not. */
 public class ResetPasswordTest extends AppTestBase {
@@ -49,5 +55,29 @@ public class ResetPasswordTest extends AppTestBase {
         click(login, R.id.btn_login_login);
         assertEquals("账号或密码错误", toast());
         login(DRIVER, "newpass", MainActivity.class);
+    }
+
+    @Test
+    public void aSecondCodeRequestStopsTheFirstCountdown() throws Exception {
+        forget = open(ForgetActivity.class);
+        type(forget, R.id.edit_forget_phone, DRIVER);
+        click(forget, R.id.btn_forget_code);
+        waitUntil(() -> text(forget, R.id.btn_forget_code).matches("\\d+s"));
+        Field field = ForgetActivity.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer first = (Timer) field.get(forget);
+
+        type(forget, R.id.edit_forget_phone, DRIVER);
+        click(forget, R.id.btn_forget_code);
+        waitUntil(() -> field.get(forget) != first);
+        try {
+            first.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            first.cancel();
+            fail("the first countdown still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.eltania.zhwmtransfer.activity.LoginActivity;
 import com.eltania.zhwmtransfer.activity.MainActivity;
@@ -62,5 +63,50 @@ public class WelcomeTest extends AppTestBase {
         open(WelcomeActivity.class);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("market://details?id=com.eltania.zhwmtransfer", nextIntent().getDataString());
+    }
+
+    @Test
+    public void aServerVersionThatIsOlderPartByPartOpensNoMarketPage() throws Exception {
+        backend.release("0.9.10");
+        open(WelcomeActivity.class);
+        waitUntil(() -> "0.9.10".equals(WelcomeActivity.android_num));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAPublishedVersionTheStoredLoginOpensOneScreen() throws Exception {
+        login(DRIVER, PASSWORD, MainActivity.class);
+        backend.release(null);
+        open(WelcomeActivity.class);
+        follow(MainActivity.class);
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAPublishedVersionOrStoredLoginLoginOpensOnceAfterThreeSeconds() throws Exception {
+        backend.release(null);
+        open(WelcomeActivity.class);
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        later(3000);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreadableLoginReplyLeadsToTheLoginScreen() throws Exception {
+        login(DRIVER, PASSWORD, MainActivity.class);
+        backend.breakReplies("index/login");
+        open(WelcomeActivity.class);
+        follow(LoginActivity.class);
+    }
+
+    /** Lets the replies on their way arrive (1 s) without moving the looper's clock on. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

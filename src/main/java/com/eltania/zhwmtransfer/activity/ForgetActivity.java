@@ -179,6 +179,9 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
                                 handler_new.sendMessage(message);
                             }
                         };
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer(true);
                         //60s倒计时 每秒执行一次
                         timer.schedule(task, 0, 1000);
@@ -187,6 +190,8 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(ForgetActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    btnForgetCode.setText("重新发送");
                 }
             }
 

@@ -100,6 +100,8 @@ public class ForgetNextActivity extends Activity implements View.OnClickListener
                         Toast.makeText(ForgetNextActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    Toast.makeText(ForgetNextActivity.this, "设置密码失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -152,7 +152,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(LoginActivity.this,message,Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-
+					blockDialog.dismiss();
+					Toast.makeText(LoginActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
 				}
 
 			}

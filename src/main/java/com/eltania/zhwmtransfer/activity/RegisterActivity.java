@@ -212,6 +212,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 handler_new.sendMessage(message);
                             }
                         };
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer(true);
                         timer.schedule(timerTask, 0, 1000);
                     }else {
@@ -220,6 +223,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     }
 
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    btnRegisterCode.setText("重新发送");
+                    Toast.makeText(getApplicationContext(),"获取验证码失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -102,6 +102,8 @@ public class RegisterNextActivity extends Activity implements View.OnClickListen
                     }
 
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    Toast.makeText(RegisterNextActivity.this,"注册失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

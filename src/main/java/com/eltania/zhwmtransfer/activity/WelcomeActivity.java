@@ -175,7 +175,8 @@ public class WelcomeActivity extends Activity {
     }
 
     /**
-     * Fetches index/version. A non-1 status or a network failure falls through to login().
+     * Fetches index/version. A non-1 status or a network failure falls through to login(), unless
+     * onCreate already logged in with the stored account.
      */
     private void updata() {
         String url = VanguardrunApplaction.path_url + "index/version";
@@ -203,7 +204,7 @@ public class WelcomeActivity extends Activity {
                             // so the market page opens.
                             goToMarket(WelcomeActivity.this, "com.eltania.zhwmtransfer");
                         }
-                    } else {
+                    } else if (account.equals("") || password.equals("")) {
                         login();
                     }
                 } catch (JSONException
@@ -216,7 +217,9 @@ public class WelcomeActivity extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                login();
+                if (account.equals("") || password.equals("")) {
+                    login();
+                }
             }
 
 
@@ -262,7 +265,7 @@ public class WelcomeActivity extends Activity {
     /**
      * Posts the stored mobile and password. On status 1 it saves the session into "userLogin" and
      * opens MainActivity when is_renzheng is "2", or RealNameActivity otherwise. Any other status
-     * goes to LoginActivity.
+     * goes to LoginActivity, once, as a failure does.
      */
     private void login() {
         String url = VanguardrunApplaction.path_url + "index/login";
@@ -311,12 +314,16 @@ public class WelcomeActivity extends Activity {
 
 
 
-                    } else {
+                    } else if (tag) {
                         // 登录失败，跳转登录页
                         handler.sendEmptyMessage(1);
+                        tag = false;
                     }
                 } catch (JSONException e) {
-
+                    if (tag) {
+                        handler.sendEmptyMessage(1);
+                        tag = false;
+                    }
                 }
 
 
@@ -344,7 +351,7 @@ public class WelcomeActivity extends Activity {
      */
     public static void InitImageLoader(Context context) {
 
-        File path = new File("/data/data/com.eltania.applebuy/cache/share");
+        File path = new File(context.getCacheDir(), "share");
 
 
         //ImageLoader图片加载器的配置
