@@ -11,6 +11,7 @@ import com.eltania.zhwmtransfer.activity.BankAddActivity;
 import com.eltania.zhwmtransfer.activity.BankcardActivity;
 import com.eltania.zhwmtransfer.activity.MainActivity;
 import com.eltania.zhwmtransfer.activity.WalletActivity;
+import com.eltania.zhwmtransfer.utils.BlockDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +92,35 @@ public class AccountsTest extends AppTestBase {
         View row = rows(screen.get(), R.id.list_bankcard, 1).getChildAt(0);
         assertEquals("6217000033334444", text(row.findViewById(R.id.text_bank_num)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_bank_select).getVisibility());
+    }
+
+    @Test
+    public void unreadableRepliesShowTheRefreshPanelWhoseRefreshListsEachAccountOnce() throws Exception {
+        login(DRIVER, PASSWORD, MainActivity.class);
+        addBank(0, "6222000011112222");
+        addBank(1, "6217000033334444");
+        BankcardActivity cards = open(BankcardActivity.class);
+        ListView list = rows(cards, R.id.list_bankcard, 2);
+
+        backend.breakReplies("users/delCard");
+        list.getChildAt(0).findViewById(R.id.button_car_delete).performClick();
+        unblocked();
+        shown(cards, R.id.refresh_linear);
+        click(cards, R.id.refresh_btn);
+        rows(cards, R.id.list_bankcard, 2);
+        unblocked();
+        assertEquals(2, list.getAdapter().getCount());
+
+        backend.breakReplies("users/cardList", "users/banks");
+        click(cards, R.id.refresh_btn);
+        unblocked();
+        shown(cards, R.id.refresh_linear);
+
+        // without a bank list the bank field has nothing to offer (and does not crash)
+        BankAddActivity add = open(BankAddActivity.class);
+        unblocked();
+        click(add, R.id.relative_wallet_bank);
+        assertEquals(BlockDialog.class, ShadowDialog.getLatestDialog().getClass());
     }
 
     private static int mark(ListView list, int row) {

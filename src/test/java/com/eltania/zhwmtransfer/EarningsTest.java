@@ -2,7 +2,12 @@ package com.eltania.zhwmtransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -16,6 +21,7 @@ import com.eltania.zhwmtransfer.utils.DateDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -41,6 +47,17 @@ public class EarningsTest extends AppTestBase {
         assertEquals("￥14.00", text(days.getChildAt(0).findViewById(R.id.text_item_right)));
         assertEquals("￥14.00", text(returns, R.id.text_returns_price));
         assertEquals(new SimpleDateFormat("yyyy-MM").format(today), text(returns, R.id.text_returns_time));
+
+        // pull to refresh, then a tap where the row was, before the reply comes
+        int y = days.getChildAt(0).getTop() + 10;
+        returns.onRefresh();
+        while (days.getAdapter().getCount() == 1) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the delayed refresh, no further
+        }
+        long now = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        rows(returns, R.id.list_order, 1);
 
         days.performItemClick(days.getChildAt(0), 0, 0);
         ReturnsDetailActivity detail = follow(ReturnsDetailActivity.class);
@@ -68,5 +85,19 @@ public class EarningsTest extends AppTestBase {
         });
         assertEquals("￥0", text(returns, R.id.text_returns_price));
         assertEquals(View.VISIBLE, returns.findViewById(R.id.linear_no_data).getVisibility());
+    }
+
+    @Test
+    public void unreadableRepliesShowTheRetryPanel() throws Exception {
+        login(DRIVER, PASSWORD, MainActivity.class);
+        backend.breakReplies("index/statistics", "index/statisticsDet");
+        ReturnsActivity returns = open(ReturnsActivity.class);
+        unblocked();
+        assertEquals(View.VISIBLE, returns.findViewById(R.id.refresh_linear).getVisibility());
+
+        ReturnsDetailActivity detail = Robolectric.buildActivity(ReturnsDetailActivity.class,
+                new Intent().putExtra("date", "2020-03-01")).setup().get();
+        unblocked();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.refresh_linear).getVisibility());
     }
 }

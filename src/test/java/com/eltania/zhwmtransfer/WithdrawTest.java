@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.eltania.zhwmtransfer.activity.BankListActivity;
@@ -88,6 +89,38 @@ public class WithdrawTest extends AppTestBase {
         assertEquals("张伟", text(detail, R.id.text_submit_name));
         assertEquals("6217000033334444", text(detail, R.id.text_submit_num));
         assertEquals(text(list.getChildAt(0).findViewById(R.id.text_item_left)), text(detail, R.id.text_submit_time));
+    }
+
+    @Test
+    public void unreadableRepliesEndLikeFailedRequests() throws Exception {
+        login(DRIVER, PASSWORD, MainActivity.class);
+        AccountsTest.addBank(0, "6222000011112222");
+        WithdrawalActivity withdraw = open(WithdrawalActivity.class);
+        shows(withdraw, R.id.text_withdrawal_num, "中国工商银行-6222000011112222");
+        backend.breakReplies("users/withdrawal", "users/cardList");
+        type(withdraw, R.id.edit_withdrawal_price, "20.50");
+        click(withdraw, R.id.btn_withdrawal_sure);
+        unblocked();
+
+        click(withdraw, R.id.relative_recharge_type);
+        BankListActivity pick = follow(BankListActivity.class);
+        unblocked();
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.refresh_linear).getVisibility());
+    }
+
+    @Test
+    public void aReopenedWithdrawalWhoseDefaultAccountFailsToLoadSendsNoEarlierAccount() throws Exception {
+        login(DRIVER, PASSWORD, MainActivity.class);
+        AccountsTest.addBank(0, "6222000011112222");
+        shows(open(WithdrawalActivity.class), R.id.text_withdrawal_num, "中国工商银行-6222000011112222");
+
+        backend.breakReplies("users/defaultCard");
+        WithdrawalActivity withdraw = open(WithdrawalActivity.class);
+        ShadowToast.reset();
+        type(withdraw, R.id.edit_withdrawal_price, "20.50");
+        click(withdraw, R.id.btn_withdrawal_sure);
+        assertEquals("信息填写不完整，无法发起提现", toast());
+        assertEquals("88.50", backend.balance(DRIVER));
     }
 
     private static void shows(final Activity screen, final int id, final String value) throws Exception {

@@ -93,7 +93,7 @@ public class AlipayAddActivity extends Activity implements View.OnClickListener 
                         VanguardrunApplaction.loginOut(AlipayAddActivity.this);
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
             }
 

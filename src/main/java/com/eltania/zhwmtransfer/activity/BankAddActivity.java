@@ -105,7 +105,10 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.relative_wallet_bank:
-                dialog_type();
+                // Without a loaded bank list (jsonData null) there is nothing to pick from.
+                if (jsonData != null) {
+                    dialog_type();
+                }
                 break;
             case R.id.btn_bankadd_sure:
                 // The fields are read at tap time. Submission needs all three texts plus bank_id
@@ -228,6 +231,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
                                         .loginOut(BankAddActivity.this);
                             }
                         } catch (JSONException e) {
+                            blockDialog.dismiss();
                         }
 
                     }
@@ -271,7 +275,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
                                         .loginOut(BankAddActivity.this);
                             }
                         } catch (JSONException e) {
-
+                            blockDialog.dismiss();
                         }
                     }
 

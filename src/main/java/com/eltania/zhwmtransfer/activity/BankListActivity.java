@@ -247,6 +247,9 @@ public class BankListActivity extends Activity {
                     }
 
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    listBankcard.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
             }
 

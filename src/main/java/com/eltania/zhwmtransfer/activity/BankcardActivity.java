@@ -77,8 +77,8 @@ public class BankcardActivity extends Activity {
     private String user_id;
     private String key;
     /**
-     * id and position hold the row last tapped. They live in fields because the request callbacks
-     * read them after the click handler has returned.
+     * id and position hold the row last tapped. They live in fields because defaultCard and delete
+     * read id after the click handler has returned.
      */
     private String id;
     private int position;
@@ -130,6 +130,9 @@ public class BankcardActivity extends Activity {
         refreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // list() appends, so the rows still shown go first.
+                arrayList.clear();
+                adapter.notifyDataSetChanged();
                 blockDialog.show();
                 list();
             }
@@ -238,6 +241,7 @@ public class BankcardActivity extends Activity {
                         // The list is cleared first because list() appends. The dialog stays up
                         // until list() dismisses it.
                         arrayList.clear();
+                        adapter.notifyDataSetChanged();
                         list();
                         Toast.makeText(BankcardActivity.this,message,Toast.LENGTH_SHORT).show();
                     }else {
@@ -246,7 +250,9 @@ public class BankcardActivity extends Activity {
                     }
 
                 }catch (JSONException e){
-
+                    refreshLinear.setVisibility(View.VISIBLE);
+                    listBankcard.setVisibility(View.GONE);
+                    blockDialog.dismiss();
                 }
             }
 
@@ -277,11 +283,11 @@ public class BankcardActivity extends Activity {
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     if (status == 1){
-                        // On success the row is dropped locally at the stored position instead of
-                        // reloading the list.
-                        arrayList.remove(position);
+                        // On success the list is reloaded, as after setting the default: the server
+                        // may have moved the default mark, and an empty list shows the no-data view.
+                        arrayList.clear();
                         adapter.notifyDataSetChanged();
-                        blockDialog.dismiss();
+                        list();
                     }else {
                         blockDialog.dismiss();
                         Toast.makeText(BankcardActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -291,7 +297,9 @@ public class BankcardActivity extends Activity {
                     }
 
                 }catch (JSONException e){
-
+                    refreshLinear.setVisibility(View.VISIBLE);
+                    listBankcard.setVisibility(View.GONE);
+                    blockDialog.dismiss();
                 }
             }
 
@@ -372,7 +380,9 @@ public class BankcardActivity extends Activity {
                     }
 
                 }catch (JSONException e){
-
+                    blockDialog.dismiss();
+                    listBankcard.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
             }
 

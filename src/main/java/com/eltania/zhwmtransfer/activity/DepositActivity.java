@@ -172,6 +172,9 @@ public class DepositActivity extends Activity implements OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    list_deposit.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
             }
 

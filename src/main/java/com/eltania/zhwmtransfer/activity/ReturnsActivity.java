@@ -307,6 +307,9 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    swipeContainer.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -335,6 +338,7 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
                 // Clears the rows and restarts at page 1. The refresh spinner stops right after
                 // the request is sent, not when the response arrives.
                 arrayList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 list();
                 swipeContainer.setRefreshing(false);

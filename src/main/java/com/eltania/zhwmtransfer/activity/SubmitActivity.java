@@ -146,7 +146,7 @@ public class SubmitActivity extends Activity {
                         VanguardrunApplaction.loginOut(SubmitActivity.this);
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
 
 

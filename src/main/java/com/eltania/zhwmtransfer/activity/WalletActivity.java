@@ -164,7 +164,7 @@ public class WalletActivity extends Activity implements View.OnClickListener {
                         VanguardrunApplaction.loginOut(WalletActivity.this);
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
 
             }

@@ -66,8 +66,8 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
     private SharedPreferences loginpPreferences;
 
     /**
-     * Static, so the value outlives any one instance. An empty string means no card is chosen, and
-     * onClick then blocks submission.
+     * Static, so BankListActivity can hand back the picked account; onCreate empties it. An empty
+     * string means no card is chosen, and onClick then blocks submission.
      */
     public static String card_id = "";
     private String user_id, key;
@@ -98,7 +98,9 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
         textTop.setText("提现申请");
         textRight.setText("提现说明");
 
-        // Fills card_id and the card label from the server before the user acts.
+        // Fills card_id and the card label from the server before the user acts; until then no
+        // card is chosen, whatever an earlier screen left in card_id.
+        card_id = "";
         data();
         //跳转
         textRight.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +159,7 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
 
                 try {
                     JSONObject jsonObject = new JSONObject(result).getJSONObject("data").getJSONObject("card");
-                    if(!jsonObject.equals("{}")){
+                    if(jsonObject.length()!=0){
                         card_id = jsonObject.getString("id");
                         String open_bank = jsonObject.getString("open_bank");
                         String card_number = jsonObject.getString("card_number");
@@ -212,6 +214,7 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
                         Toast.makeText(WithdrawalActivity.this,message,Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
                 }
             }
 
