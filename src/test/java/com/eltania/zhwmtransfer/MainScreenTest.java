@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -182,6 +183,58 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(0, delivering.getAdapter().getCount());
         assertEquals(3, backend.orderStatus(id));
         assertEquals("97.50", backend.balance(DRIVER));
+    }
+
+    /** Replies that are not JSON end as failed requests do: the grab's toast, each tab's retry panel. */
+    @Test
+    public void unreadableRepliesEndLikeFailedRequests() throws Exception {
+        MainActivity main = login(DRIVER, PASSWORD, MainActivity.class);
+        ListView open = rows(main, WaitingFragment.class, 5);
+        backend.breakReplies("index/grab", "index/order_list", "index/orderList");
+        ShadowToast.reset();
+        row(open, 0, R.id.button_waitting_grab).performClick();
+        assertEquals("抢单失败", toast());
+        unblocked();
+        int[] tabs = {R.id.relative_tab1, R.id.relative_tab2, R.id.relative_tab0};
+        Class<?>[] fragments = {SingleFragment.class, DeliveryFragment.class, WaitingFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            click(main, tabs[i]); // the tab reloads its list
+            unblocked();
+            View tab = tab(main, fragments[i].asSubclass(Fragment.class)).getView();
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.refresh_linear).getVisibility());
+        }
+    }
+
+    /** A pull to refresh empties the pickup and delivery lists at once: a layout before the reply is fine. */
+    @Test
+    public void pullToRefreshEmptiesTheListAtOnce() throws Exception {
+        backend.addOrder(order(DRIVER, 1, 0));
+        backend.addOrder(order(DRIVER, 2, 0));
+        MainActivity main = login(DRIVER, PASSWORD, MainActivity.class);
+        Class<?>[] fragments = {SingleFragment.class, DeliveryFragment.class};
+        for (Class<?> fragment : fragments) {
+            Class<? extends Fragment> tab = fragment.asSubclass(Fragment.class);
+            ListView list = rows(main, tab, 1);
+            ((SwipeRefreshLayout.OnRefreshListener) tab(main, tab)).onRefresh();
+            synchronized (backend) { // the server (its handler takes this lock) answers the reload after this layout
+                later(2000);
+                list.layout(0, 0, list.getWidth(), list.getHeight() - 1);
+            }
+            rows(main, tab, 1);
+        }
+    }
+
+    /** Leaving the main screen while its lists load, or within 2 s of a pull, is quiet when the replies land. */
+    @Test
+    public void leavingWhileTheListsLoadIsQuiet() throws Exception {
+        login(DRIVER, PASSWORD, MainActivity.class);
+        synchronized (backend) { // the server (its handler takes this lock) answers once the screen is gone
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            tab(screen.get(), SingleFragment.class).onRefresh();
+            tab(screen.get(), DeliveryFragment.class).onRefresh();
+            screen.pause().stop().destroy();
+        }
+        later(2000); // the pulls' reloads; the replies land before the server stops (AppTestBase)
     }
 
     // A shop's order near (30.27, 120.15): the shop right there, the customer 1112 m north.

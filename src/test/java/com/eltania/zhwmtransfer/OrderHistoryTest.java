@@ -57,6 +57,13 @@ public class OrderHistoryTest extends AppTestBase {
         pick(history, 4); // after load more, the picked month still starts at its first page
         waitFor(history, R.id.text_order_all, "全部：1");
         assertEquals(2, list.getCount()); // its row and the end text
+
+        history.onRefresh(); // a pull empties the list at once: a layout before the reply is fine
+        synchronized (backend) { // the server (its handler takes this lock) answers the reload after this layout
+            later(2000);
+            list.layout(0, 0, list.getWidth(), list.getHeight() - 1);
+        }
+        rows(history, 2);
     }
 
     /** J11: goods lines plus the delivery fee, the addresses, phones and the order time. */

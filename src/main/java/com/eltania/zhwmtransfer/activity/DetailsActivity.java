@@ -262,6 +262,9 @@ public class DetailsActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                blockDialog.dismiss();
+                scroll_detail.setVisibility(View.GONE);
+                refresh_linear.setVisibility(View.VISIBLE);
             }
         }
     };

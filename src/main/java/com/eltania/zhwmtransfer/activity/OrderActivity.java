@@ -313,6 +313,9 @@ public class OrderActivity extends Activity implements View.OnClickListener, Swi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    swipeContainer.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -358,6 +361,7 @@ public class OrderActivity extends Activity implements View.OnClickListener, Swi
             @Override
             public void run() {
                 arrayList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 list();
                 swipeContainer.setRefreshing(false);

@@ -197,6 +197,8 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -378,7 +380,9 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
         swipeContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return; // left the screen: onDestroyView reset the views
                 arrayList.clear();
+                adapter.notifyDataSetChanged();
                 page=1;
                 list();
                 swipeContainer.setRefreshing(false);
@@ -392,6 +396,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
         swipeContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 page = page + 1;
                 list();
                 adapter.notifyDataSetChanged();
@@ -417,7 +422,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
         httpUtils.send(HttpRequest.HttpMethod.POST, MAIN_URL, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
-
+                if (getView() == null) return; // left the screen: onDestroyView reset the views
                 String response = responseInfo.result.toString();
                 Log.i("toby", "onSuccess: " + response);
                 Logger.logE("3423424",response);
@@ -501,6 +506,10 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if(e.getMessage().equals("No value for list")){
                         linearNoData.setVisibility(View.VISIBLE);
                         swipeContainer.setVisibility(View.GONE);
+                    }else{
+                        blockDialog.dismiss();
+                        swipeContainer.setVisibility(View.GONE);
+                        refreshLinear.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -509,7 +518,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (getView() == null) return;
                 blockDialog.dismiss();
                 swipeContainer.setVisibility(View.GONE);
                 refreshLinear.setVisibility(View.VISIBLE);

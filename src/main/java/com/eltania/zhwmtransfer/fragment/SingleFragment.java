@@ -294,6 +294,7 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
                 }
 
             }
@@ -352,8 +353,10 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
         swipeContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return; // left the screen: onDestroyView reset the views
                 //加载数据
                 arrayList.clear();
+                adapter.notifyDataSetChanged();
                 // keep the button urls aligned with the list positions
                 arrayList3.clear();
                 page = 1;
@@ -369,6 +372,7 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
         swipeContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 //加将加载的内容添加到适配器
                 page = page+1;
                 // page is incremented before the request, so list() appends the next page's rows
@@ -394,6 +398,7 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
         httpUtils.send(HttpRequest.HttpMethod.POST, listUrl, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
+                if (getView() == null) return; // left the screen: onDestroyView reset the views
                 String resultString = responseInfo.result.toString();
                 Log.i("toby", "result_login: " + resultString);
 
@@ -474,7 +479,7 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 OrderModel orderModel1 = new OrderModel();
                                 // btn needs at least two entries: [0] is btn_path and [1] is the
                                 // confirm url used by qudan(). With fewer, a JSONException ends
-                                // the loop and keeps the rows added so far.
+                                // the loop as a failed request: the retry panel shows.
                                 btn_path = array.getJSONObject(0).getString("url");
                                 String queren = array.getJSONObject(1).getString("url");
                                 orderModel1.setBtn_path(btn_path);
@@ -496,11 +501,15 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    swipeContainer.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
 
             }
             @Override
             public void onFailure(HttpException e, String s) {
+                if (getView() == null) return;
                 // On network failure, the list is hidden and the retry panel is shown. refreshBtn
                 // repeats the request.
                 blockDialog.dismiss();

@@ -295,6 +295,9 @@ public class WaitingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    swipeContainer.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -341,6 +344,8 @@ public class WaitingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    Toast.makeText(activity, "抢单失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -363,12 +368,12 @@ public class WaitingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             int position;
             switch (v.getId()) {
                 case R.id.button_waitting_grab:
-                    page = 1;
                     position = (int) v.getTag();
                     // "0" means the user's receiving state is off, so no grab request is sent.
                     if (arrayList.get(position).getOrder_receiving().equals("0")) {
                         Toast.makeText(activity, "请开启接单状态", Toast.LENGTH_SHORT).show();
                     } else {
+                        page = 1;
                         url = arrayList.get(position).getBtn_path();
                         blockDialog.show();
                         grab();
