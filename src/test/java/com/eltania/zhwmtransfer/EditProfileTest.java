@@ -125,6 +125,16 @@ public class EditProfileTest extends AppTestBase {
         login(UNVERIFIED, "654321", RealNameActivity.class);
     }
 
+    @Test
+    public void anUnreadablePasswordReplyEndsLikeAFailedChange() throws Exception {
+        backend.breakReplies("index/editPassword");
+        click(login(DRIVER, PASSWORD, MainActivity.class), R.id.image_main_head);
+        DataActivity data = data(follow(PersonActivity.class));
+        click(data, R.id.relative_data_exchange);
+        changePassword(follow(ModifyActivity.class), PASSWORD, "654321");
+        unblocked();
+    }
+
     private static void changePassword(ModifyActivity modify, String old, String password) {
         ShadowToast.reset();
         type(modify, R.id.edit_modify_old, old);

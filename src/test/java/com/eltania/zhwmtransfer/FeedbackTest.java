@@ -1,6 +1,7 @@
 package com.eltania.zhwmtransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -82,6 +83,26 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("类型：建议", text(row.findViewById(R.id.text_history_type)));
         assertEquals("未处理", text(row.findViewById(R.id.text_history_state)));
         assertEquals("希望增加夜间补贴", text(row.findViewById(R.id.text_history_content)));
+    }
+
+    @Test
+    public void unreadableRepliesEndLikeFailedRequests() throws Exception {
+        backend.breakReplies("users/complaint", "users/myFeedBack");
+        PersonActivity person = person();
+        click(person, R.id.relative_personal_complaints);
+        ComplaintsActivity complaints = follow(ComplaintsActivity.class);
+        type(complaints, R.id.edit_complaints_content, "商家出餐太慢");
+        click(complaints, R.id.btn_complaints_submit);
+        unblocked();
+        click(person, R.id.relative_personal_advice);
+        AdviceActivity advice = follow(AdviceActivity.class);
+        type(advice, R.id.edit_complaints_content, "希望增加夜间补贴");
+        click(advice, R.id.btn_complaints_submit);
+        unblocked();
+        click(advice, R.id.text_right);
+        HistoryActivity history = follow(HistoryActivity.class);
+        unblocked();
+        assertTrue(history.findViewById(R.id.refresh_linear).isShown());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.eltania.zhwmtransfer.activity.AdviceActivity;
 import com.eltania.zhwmtransfer.activity.ComplaintsActivity;
 import com.eltania.zhwmtransfer.activity.DataActivity;
@@ -128,5 +130,48 @@ public class ProfileTest extends AppTestBase {
         follow(LoginActivity.class);
         assertTrue(person.isFinishing());
         assertEquals("", person.getSharedPreferences("userLogin", 0).getString("user_id", "?"));
+    }
+
+    @Test
+    public void driverVerifiedWhileAwaySwitchesReceivingOnReturn() throws Exception {
+        RealNameActivity realName = login(UNVERIFIED, PASSWORD, RealNameActivity.class);
+        click(realName, R.id.relative_back);
+        final PersonActivity person = loaded(follow(PersonActivity.class));
+        assertEquals("停止接单", text(person, R.id.text_personal_type));
+        backend.approve(UNVERIFIED);
+        click(person, R.id.relative_personal_wallet);
+        follow(RealNameActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(person.getSharedPreferences("userLogin", 0).getString("is_renzheng", ""));
+            }
+        });
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(person);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(person);
+        label(person, "休息");
+        click(person, R.id.data_image_check);
+        label(person, "正在接单");
+        assertEquals("1", backend.user(UNVERIFIED).getString("order_receiving"));
+    }
+
+    @Test
+    public void updateCheckReadsVersionsPartByPart() throws Exception {
+        click(login(DRIVER, PASSWORD, MainActivity.class), R.id.image_main_head);
+        PersonActivity person = loaded(follow(PersonActivity.class));
+        // the installed version is 1.0.0, and 1.1 is above it
+        backend.release("1.1");
+        click(person, R.id.relative_personal_update);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals("market://details?id=com.eltania.zhwmtransfer", nextIntent().getDataString());
+    }
+
+    @Test
+    public void withoutAStoredLoginTheProfileIsNotBlocked() throws Exception {
+        open(PersonActivity.class);
+        unblocked();
     }
 }

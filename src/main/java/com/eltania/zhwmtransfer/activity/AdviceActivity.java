@@ -104,7 +104,7 @@ public class AdviceActivity extends Activity implements View.OnClickListener {
                         VanguardrunApplaction.loginOut(AdviceActivity.this);
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
             }
 

@@ -138,7 +138,7 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
                         VanguardrunApplaction.loginOut(ComplaintsActivity.this);
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
             }
 

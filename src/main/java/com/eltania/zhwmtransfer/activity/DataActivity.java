@@ -229,7 +229,7 @@ public class DataActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(DataActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
             }
 
@@ -310,7 +310,7 @@ public class DataActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(DataActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
             }
 
@@ -352,7 +352,7 @@ public class DataActivity extends Activity implements View.OnClickListener {
                         VanguardrunApplaction.loginOut(DataActivity.this);
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
             }
 

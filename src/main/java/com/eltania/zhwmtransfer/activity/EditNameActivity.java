@@ -112,7 +112,7 @@ public class EditNameActivity extends Activity {
                         VanguardrunApplaction.loginOut(EditNameActivity.this);
                     }
                 } catch (JSONException e) {
-
+                    blockDialog.dismiss();
                 }
             }
 

@@ -149,6 +149,9 @@ public class HistoryActivity extends Activity implements SwipeRefreshLayout.OnRe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    blockDialog.dismiss();
+                    swipeContainer.setVisibility(View.GONE);
+                    refreshLinear.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -184,6 +187,7 @@ public class HistoryActivity extends Activity implements SwipeRefreshLayout.OnRe
             @Override
             public void run() {
                 groups.clear();
+                selva.notifyDataSetChanged();
                 page=1;
                 list();
                 swipeContainer.setRefreshing(false);

@@ -151,6 +151,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
                         VanguardrunApplaction.loginOut(ModifyActivity.this);
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
                 }
             }
 

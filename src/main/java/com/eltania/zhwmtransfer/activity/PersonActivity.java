@@ -172,29 +172,30 @@ public class PersonActivity extends Activity implements View.OnClickListener {
         key = loginpPreferences.getString("key", "");
         user_id = loginpPreferences.getString("user_id", "");
         is_renzheng = loginpPreferences.getString("is_renzheng", "");
+        // The listener is attached for everyone (before the check below, as attaching it makes the
+        // switch clickable), because data() unlocks the switch once the user is verified. Until
+        // then it stays unclickable and the label reads 停止接单.
+        dataImageCheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sends the opposite of the last known state. The ToggleButton flips itself on
+                // tap, and data() afterwards resets its checked state from the server's
+                // order_receiving.
+                if (order_receiving.equals("0")) {
+                    keyword = "order_receiving";
+                    value = "1";
+                    blockDialog.show();
+                    data_img();
+                } else {
+                    value = "0";
+                    keyword = "order_receiving";
+                    blockDialog.show();
+                    data_img();
+                }
+            }
+        });
         if (is_renzheng.equals("2")) {
             dataImageCheck.setClickable(true);
-            // The listener is attached only for verified users. For others the switch stays
-            // unclickable and the label reads 停止接单.
-            dataImageCheck.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Sends the opposite of the last known state. The ToggleButton flips itself on
-                    // tap, and data() afterwards resets its checked state from the server's
-                    // order_receiving.
-                    if (order_receiving.equals("0")) {
-                        keyword = "order_receiving";
-                        value = "1";
-                        blockDialog.show();
-                        data_img();
-                    } else {
-                        value = "0";
-                        keyword = "order_receiving";
-                        blockDialog.show();
-                        data_img();
-                    }
-                }
-            });
         } else {
             textPersonalType.setText("停止接单");
             dataImageCheck.setClickable(false);
@@ -268,7 +269,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                 startActivity(fide_intent);
                 break;
             case R.id.relative_personal_update:
-                // Dismissed in every branch of updata's callbacks except a JSON parse error.
+                // Dismissed in every branch of updata's callbacks.
                 blockDialog.show();
                 updata();
                 break;
@@ -372,12 +373,10 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                         Log.i("dev_trace", "onSuccess: " + android_num);
                         Log.i("dev_trace", "onSuccess: " + version);
                         blockDialog.dismiss();
-                        // Version strings are compared as integers with the dots removed
-                        if (Integer.parseInt(android_num.replace(".", "")) <= Integer
-                                .parseInt(version.replace(".", ""))) {
-                            // Reached when the server number is not above the installed one. For
-                            // example, "1.2.3" is read as 123, and 123 against 123 shows no
-                            // update.
+                        // Version strings are compared part by part as numbers
+                        if (!WelcomeActivity.newer(android_num, version)) {
+                            // Reached when the server version is not above the installed one. For
+                            // example, "1.2.10" against "1.3.0" shows no update.
                             Toast.makeText(PersonActivity.this, "暂无版本更新", Toast.LENGTH_SHORT).show();
                         } else {
                             // Otherwise the store page for this package is opened rather than
@@ -464,9 +463,10 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                                 String format = df.format(20 * avg_score);
                                 textDataScore.setText("好评率：" + format + "%");
                                 web_tel = object1.getString("web_tel");
-                                // The checks read the decimal text of the score in order 1 to 5,
-                                // and the first digit found decides the stars. So 4.5 lights four,
-                                // 2.0 lights two, and 3.1 lights one.
+                                // Only the whole part of the score decides the stars: the checks
+                                // then read "N.0" in order 1 to 5. So 4.5 and 4.1 light four, and
+                                // 2.0 lights two.
+                                avg_score = Math.floor(avg_score);
                                 if (String.valueOf(avg_score).contains("1")) {
                                     imageData1.setImageResource(R.drawable.select);
                                     imageData2
@@ -522,8 +522,8 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                                     imageData5
                                             .setImageResource(R.drawable.select);
                                 } else {
-                                    // Reached when the text holds none of 1 to 5, e.g. 0.0. This
-                                    // also overwrites the percentage set above.
+                                    // Reached for a score below 1, e.g. 0.0. This also overwrites
+                                    // the percentage set above.
                                     textDataScore.setText("好评率：0.00%");
                                     imageData1
                                             .setImageResource(R.drawable.select_no);
@@ -571,6 +571,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                                 VanguardrunApplaction.loginOut(PersonActivity.this);
                             }
                         } catch (JSONException e) {
+                            blockDialog.dismiss();
                         }
                     }
 
@@ -615,6 +616,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                             }
 
                         } catch (JSONException e) {
+                            blockDialog.dismiss();
                         }
                     }
 
@@ -662,6 +664,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                             }
 
                         } catch (JSONException e) {
+                            blockDialog.dismiss();
                         }
                     }
 
@@ -684,11 +687,10 @@ public class PersonActivity extends Activity implements View.OnClickListener {
         key = loginpPreferences.getString("key", "");
         user_id = loginpPreferences.getString("user_id", "");
         is_renzheng = loginpPreferences.getString("is_renzheng", "");
-        // Shown before the request. A successful data() response, a non-1 status or a network
-        // failure dismisses it.
-        blockDialog.show();
-        // With no stored user_id, no profile request is sent.
+        // With no stored user_id, no profile request is sent and no dialog is shown. Otherwise it
+        // is shown before the request, and the reply or a network failure dismisses it.
         if (!user_id.equals("")) {
+            blockDialog.show();
             data();
         }
 

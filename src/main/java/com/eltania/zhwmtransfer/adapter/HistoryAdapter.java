@@ -86,6 +86,10 @@ public class HistoryAdapter extends BaseAdapter {
 		}else {
 			holder.textHistoryReply.setText(mList.get(position).getImage_path());
 		}
+		// A recycled row still shows the panel of the item it held before, so it follows this item's flag.
+		holder.imageHistory.setImageResource(mList.get(position).isFalg() ? R.drawable.bottom : R.drawable.right);
+		holder.linearHistory.setVisibility(mList.get(position).isFalg() ? View.VISIBLE : View.GONE);
+		holder.linearHistoryNo.setVisibility(mList.get(position).getName().equals("未处理") ? View.GONE : View.VISIBLE);
 		//设置标签
 		holder.relativeHistory.setTag(position);
 		// The expanded flag lives on the OrderModel, so each click flips that item's isFalg, the
