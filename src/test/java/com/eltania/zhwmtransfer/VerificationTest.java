@@ -18,6 +18,7 @@ import com.eltania.zhwmtransfer.activity.RealNameActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -105,5 +106,40 @@ public class VerificationTest extends AppTestBase {
         });
         click(realName, R.id.relative_back);
         assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadableRepliesEndLikeAFailedVerification() throws Exception {
+        RealNameActivity realName = login(UNVERIFIED, PASSWORD, RealNameActivity.class);
+        panel(realName, "你还没有进行信息认证，请");
+        click(realName, R.id.text_main_goto);
+        type(realName, R.id.edit_real_name, "李四");
+        type(realName, R.id.edit_real_number, "330106199202021234");
+        EditProfileTest.pick(realName, R.id.image_real_zheng);
+        EditProfileTest.pick(realName, R.id.image_real_fan);
+        click(realName, R.id.relative_real);
+        choose(follow(ProvincesActivity.class), 0);
+        choose(follow(CityActivity.class), 0);
+        choose(follow(AreaActivity.class), 2);
+        backend.breakReplies("users/addrenzheng", "users/recommendInfo");
+        ShadowToast.reset();
+        click(realName, R.id.btn_real_sure);
+        unblocked();
+        assertEquals("认证失败", toast());
+
+        ShadowToast.reset();
+        open(RealNameActivity.class); // the status fetch
+        unblocked();
+        assertEquals("认证失败", toast());
+    }
+
+    @Test
+    public void anUnreadableRegionListEndsLikeAFailedLoad() throws Exception {
+        choose(open(ProvincesActivity.class), 0);
+        backend.breakReplies("users/changeCheck");
+        follow(CityActivity.class);
+        unblocked();
+        open(ProvincesActivity.class);
+        unblocked();
     }
 }

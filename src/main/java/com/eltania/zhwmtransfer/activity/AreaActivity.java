@@ -181,6 +181,7 @@ public class AreaActivity extends Activity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							blockDialog.dismiss();
 						}
 
 					}

@@ -170,7 +170,7 @@ public class CityActivity extends Activity {
                         Toast.makeText(CityActivity.this,message,Toast.LENGTH_SHORT).show();
                     }
                 }catch (JSONException e){
-
+                    blockDialog.dismiss();
                 }
             }
 

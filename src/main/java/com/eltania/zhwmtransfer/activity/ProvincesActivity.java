@@ -94,8 +94,8 @@ public class ProvincesActivity extends Activity {
 		// notifyDataSetChanged refreshes the rows without setting a new adapter.
 		adapter = new CitiyAdapter(this, arrayList);
 		listCitys.setAdapter(adapter);
-		// The dialog is dismissed in list()'s callbacks on status 1, on any other status, and on
-		// network failure.
+		// The dialog is dismissed in list()'s callbacks on status 1, on any other status, on an
+		// unreadable reply, and on network failure.
 		blockDialog.show();
 		list();
 
@@ -165,6 +165,7 @@ public class ProvincesActivity extends Activity {
 								Toast.makeText(ProvincesActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							blockDialog.dismiss();
 						}
 					}
 

@@ -269,6 +269,9 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                                 Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    blockDialog.dismiss();
+                    Toast.makeText(RealNameActivity.this, "认证失败",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -395,6 +398,8 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                             Toast.makeText(RealNameActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        blockDialog.dismiss();
+                        Toast.makeText(RealNameActivity.this, "认证失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
