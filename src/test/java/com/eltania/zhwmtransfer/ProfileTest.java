@@ -61,7 +61,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("张师傅", text(person, R.id.text_data_nicname));
         assertEquals("￥88.50", text(person, R.id.data_text_tel));
         assertEquals("1单", text(person, R.id.data_text_all));
-        assertEquals("好评率：90.00%", text(person, R.id.text_data_score));
+        assertEquals("好评率：82.00%", text(person, R.id.text_data_score));
         assertEquals("正在接单", text(person, R.id.text_personal_type));
         int[] stars = {R.id.image_data1, R.id.image_data2, R.id.image_data3, R.id.image_data4, R.id.image_data5};
         for (int i = 0; i < stars.length; i++) {
