@@ -107,6 +107,7 @@ public class RegisterTest extends AppTestBase {
         RegisterNextActivity next = follow(RegisterNextActivity.class);
         type(next, R.id.edit_register_password, "secret1");
         type(next, R.id.edit_register_pwd, "secret1");
+        ShadowToast.reset();
         click(next, R.id.btn_register_complete);
         assertEquals("注册失败", toast());
         unblocked();
