@@ -42,12 +42,7 @@ public class RegisterTest extends AppTestBase {
 
     @Test
     public void aNewDriverRegistersAndLogsIn() throws Exception {
-        RegisterActivity register = openRegister();
-        type(register, R.id.edit_register_phone, PHONE);
-        click(register, R.id.btn_register_code);
-        waitUntil(() -> text(register, R.id.btn_register_code).matches("\\d+s"));
-        type(register, R.id.edit_register_code, backend.code(PHONE, "1"));
-        click(register, R.id.image_register_tongyi);
+        RegisterActivity register = codeTypedAndTermsAgreed();
         click(register, R.id.btn_register_next);
 
         RegisterNextActivity next = follow(RegisterNextActivity.class);
@@ -90,12 +85,7 @@ public class RegisterTest extends AppTestBase {
 
     @Test
     public void unreadableRepliesEndLikeFailedRequests() throws Exception {
-        RegisterActivity register = openRegister();
-        type(register, R.id.edit_register_phone, PHONE);
-        click(register, R.id.btn_register_code);
-        waitUntil(() -> text(register, R.id.btn_register_code).matches("\\d+s"));
-        type(register, R.id.edit_register_code, backend.code(PHONE, "1"));
-        click(register, R.id.image_register_tongyi);
+        RegisterActivity register = codeTypedAndTermsAgreed();
 
         backend.breakReplies("index/getmsgcode", "index/register");
         type(register, R.id.edit_register_phone, PHONE);
@@ -111,6 +101,16 @@ public class RegisterTest extends AppTestBase {
         click(next, R.id.btn_register_complete);
         assertEquals("注册失败", toast());
         unblocked();
+    }
+
+    private RegisterActivity codeTypedAndTermsAgreed() throws Exception {
+        RegisterActivity register = openRegister();
+        type(register, R.id.edit_register_phone, PHONE);
+        click(register, R.id.btn_register_code);
+        waitUntil(() -> text(register, R.id.btn_register_code).matches("\\d+s"));
+        type(register, R.id.edit_register_code, backend.code(PHONE, "1"));
+        click(register, R.id.image_register_tongyi);
+        return register;
     }
 
     private RegisterActivity openRegister() throws Exception {
