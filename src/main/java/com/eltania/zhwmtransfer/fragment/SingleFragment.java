@@ -240,9 +240,9 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     break;
                 case R.id.single_relative_addressqu:
                     page = 1;
-                    int lat1 = (int) v.getTag();
+                    int pos2 = (int) v.getTag();
                     // The destination is the row's lat_qu and lng_qu, written as "lat,lng".
-                    String url = "baidumap://map/direction?destination="+arrayList.get(lat1).getLat_qu()+","+arrayList.get(lat1).getLng_qu();
+                    String url = "baidumap://map/direction?destination="+arrayList.get(pos2).getLat_qu()+","+arrayList.get(pos2).getLng_qu();
                     startNavi(url);
                     break;
                 case R.id.single_text_phone:
