@@ -143,10 +143,10 @@ public class SingleFragment extends Fragment implements SwipeRefreshLayout.OnRef
         });
 
     }
-    public void startNavi(String pathlist) {
+    public void startNavi(String urlStr) {
         if (isAvilible(getActivity(), "com.baidu.BaiduMap")) {//传入指定应用包名
             Intent intent = new Intent();
-            intent.setData(Uri.parse(pathlist));
+            intent.setData(Uri.parse(urlStr));
             startActivity(intent); //启动调用
         } else {//未安装
             Toast.makeText(getActivity(), "请先下载百度地图", Toast.LENGTH_SHORT).show();
