@@ -233,33 +233,33 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     startActivity(intent);
                     break;
                 case R.id.delivery_relative_phone://电话号码
-                    int text_phone = (int) v.getTag();
-                    mobile_shang = arrayList.get(text_phone).getAddress_song();
+                    int pos = (int) v.getTag();
+                    mobile_shang = arrayList.get(pos).getAddress_song();
                     dialog_tips("是否确认拨打电话", mobile_shang);
                     break;
                 case R.id.delivery_relative_guphone:
-                    int text_phone2 = (int) v.getTag();
-                    mobile_shang = arrayList.get(text_phone2).getDistance_song();
+                    int pos1 = (int) v.getTag();
+                    mobile_shang = arrayList.get(pos1).getDistance_song();
                     dialog_tips("是否确认拨打电话", mobile_shang);
                     break;
                 case R.id.delivery_relative_addressqu://导航到送货地址
 
                     page = 1;
-                    int text_address = (int) v.getTag();
-                    String uri = "baidumap://map/direction?destination=" + arrayList.get(text_address).getLat_song() + "," + arrayList.get(text_address).getLng_song();
+                    int pos2 = (int) v.getTag();
+                    String uri = "baidumap://map/direction?destination=" + arrayList.get(pos2).getLat_song() + "," + arrayList.get(pos2).getLng_song();
                     startNavi(uri);
                     break;
                 case R.id.delivery_button_sure://送达按钮
 
                     page = 1;
-                    int button_address = (int) v.getTag();
-                    url = arrayList.get(button_address).getId();
+                    int pos3 = (int) v.getTag();
+                    url = arrayList.get(pos3).getId();
                     dialog_tips("是否确认送达？");
 
                     break;
                 case R.id.delivery_text_guphone:
-                    int text_guphone = (int) v.getTag();
-                    mobile_shang = arrayList.get(text_guphone).getDistance_song();
+                    int pos4 = (int) v.getTag();
+                    mobile_shang = arrayList.get(pos4).getDistance_song();
                     dialog_tips("是否确认拨打电话", mobile_shang);
                     break;
 
