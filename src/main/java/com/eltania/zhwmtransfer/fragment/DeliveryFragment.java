@@ -87,7 +87,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private String lat;
     private String lng;
-    private String url;
+    private String order_id;
 
     private Dialog dialog_tips;
     private String mobile_shang;
@@ -168,7 +168,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("lat", MyLocService.lat + "");
         params.addBodyParameter("lng", MyLocService.lon + "");
-        params.addBodyParameter("order_id", url);
+        params.addBodyParameter("order_id", order_id);
         httpUtils.send(HttpRequest.HttpMethod.POST, MAIN_URL, params, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
@@ -253,7 +253,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                     page = 1;
                     int pos3 = (int) v.getTag();
-                    url = arrayList.get(pos3).getId();
+                    order_id = arrayList.get(pos3).getId();
                     dialog_tips("是否确认送达？");
 
                     break;
