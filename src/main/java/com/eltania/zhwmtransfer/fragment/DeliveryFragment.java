@@ -359,7 +359,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
         waitingList.setAdapter(adapter);
         page = 1;
         //从缓存中获取登陆的信息
-        loginpPreferences = getActivity().getSharedPreferences("userLogin", 0);
+        loginpPreferences = getActivity().getSharedPreferences("userLogin", Context.MODE_PRIVATE);
         key = loginpPreferences.getString("key", "");
         user_id = loginpPreferences.getString("user_id", "");
         if (!user_id.equals("")) {
