@@ -271,7 +271,7 @@ public class WaitingFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                                 model.setOrder_number("订单号：" + order_sn);
                                 // add_time is in seconds; Date expects milliseconds.
-                                model.setTime("下单时间 " + getDateToString(((long) add_time) * 1000));
+                                model.setTime("下单时间 " + getDateToString(add_time * 1000));
 
 
                                 JSONArray btn = data.getJSONObject(i).getJSONArray("btn");
