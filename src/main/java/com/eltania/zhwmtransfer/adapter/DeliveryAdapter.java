@@ -55,7 +55,7 @@ public class DeliveryAdapter extends BaseAdapter {
      * cache.
      */
     @Override
-    public View getView(int position, View contentView, ViewGroup arg2) {
+    public View getView(int position, View contentView, ViewGroup parent) {
 
         ViewHolder holder;
 
