@@ -27,7 +27,7 @@ public class GuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide);
-        loginpPreferences = getSharedPreferences("isfirst", 0);
+        loginpPreferences = getSharedPreferences("isfirst", MODE_PRIVATE);
         isFirstRun = loginpPreferences.getBoolean("isFirstRun", true);
         Log.i("login", "onCreate: "+isFirstRun);
         if(isFirstRun){

@@ -38,7 +38,7 @@ public class VanguardrunApplaction extends MultiDexApplication {
         this.instance = this;
 
         //存储登陆后用户的所有数据
-        loginpPreferences = getSharedPreferences("userLogin",0);
+        loginpPreferences = getSharedPreferences("userLogin",MODE_PRIVATE);
     }
 
 
