@@ -27,6 +27,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.eltania.zhwmtransfer.R;
@@ -130,7 +131,7 @@ public class DataActivity extends Activity implements View.OnClickListener {
                 // onActivityResult under request code 11, which uploads the compressed path.
                 PictureSelector.create(DataActivity.this)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .isCamera(true)
                         .enableCrop(true)
@@ -371,7 +372,7 @@ public class DataActivity extends Activity implements View.OnClickListener {
                 && requestCode == 11) {
             if (data != null) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                // Only the first entry is used, matching selectionMode(1). The compressed path
+                // Only the first entry is used, matching the single selection mode. The compressed path
                 // exists because compression was enabled when the picker opened.
                 path_head = selectList.get(0).getCompressPath();
                 value = path_head;
