@@ -82,9 +82,9 @@ public class WelcomeActivity extends Activity {
      */
     private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
         @Override
-        public void gotResult(int i, String s, Set<String> set) {
+        public void gotResult(int code, String alias, Set<String> tags) {
             String logs;
-            switch (i) {
+            switch (code) {
                 case 0:
 
 
@@ -94,7 +94,7 @@ public class WelcomeActivity extends Activity {
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     break;
                 default:
-                    logs = "Failed with errorCode = " + i;
+                    logs = "Failed with errorCode = " + code;
                     break;
             }
             Log.d("ACD", logs);
