@@ -212,9 +212,9 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.relative_personal_order:
                 if (is_renzheng.equals("2")) {
-                    Intent main_intent = new Intent(PersonActivity.this,
+                    Intent order_intent = new Intent(PersonActivity.this,
                             OrderActivity.class);
-                    startActivity(main_intent);
+                    startActivity(order_intent);
                 } else {
                     Toast.makeText(PersonActivity.this, "请先完成认证", Toast.LENGTH_SHORT)
                             .show();
@@ -232,9 +232,9 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.relative_personal_wallet:
                 if (is_renzheng.equals("2")) {
-                    Intent intentmain = new Intent(PersonActivity.this,
+                    Intent wallet_intent = new Intent(PersonActivity.this,
                             WalletActivity.class);
-                    startActivity(intentmain);
+                    startActivity(wallet_intent);
                 } else {
                     Toast.makeText(PersonActivity.this, "请先完成认证", Toast.LENGTH_SHORT)
                             .show();
