@@ -243,14 +243,14 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
      * to arrayList. Any status other than 1 logs the user out.
      */
     private void list() {
-        String login_url = VanguardrunApplaction.path_url + "index/statistics";
+        String url = VanguardrunApplaction.path_url + "index/statistics";
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("key", key);
         requestParams.addBodyParameter("user_id", user_id);
         requestParams.addBodyParameter("month", months);
         requestParams.addBodyParameter("page", page + "");
         requestParams.addBodyParameter("year", years);
-        httpUtils.send(HttpRequest.HttpMethod.POST, login_url, requestParams, new RequestCallBack<Object>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 String json = responseInfo.result.toString();

@@ -111,13 +111,13 @@ public class ReturnsDetailActivity extends Activity {
      * every request asks for page 1 and appends to the rows already shown.
      */
     private void list() {
-        String login_url = VanguardrunApplaction.path_url + "index/statisticsDet";
+        String url = VanguardrunApplaction.path_url + "index/statisticsDet";
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("key", key);
         requestParams.addBodyParameter("user_id", user_id);
         requestParams.addBodyParameter("date", date);
         requestParams.addBodyParameter("page", page + "");
-        httpUtils.send(HttpRequest.HttpMethod.POST, login_url, requestParams, new RequestCallBack<Object>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<Object>() {
             @Override
             public void onSuccess(ResponseInfo<Object> responseInfo) {
                 String json = responseInfo.result.toString();
