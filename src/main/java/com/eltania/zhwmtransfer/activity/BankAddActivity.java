@@ -199,7 +199,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
 
         // Posts the form. The card number is sent under the name account_number, while the user's
         // credentials come from the "userLogin" preferences.
-        String add_url_ulr = VanguardrunApplaction.path_url + "users/addCard";
+        String url = VanguardrunApplaction.path_url + "users/addCard";
         RequestParams params = new RequestParams();
         params.addBodyParameter("account_name", account_name);
         params.addBodyParameter("mobile", mobile);
@@ -207,7 +207,7 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
         params.addBodyParameter("key", key);
         params.addBodyParameter("account_number", card_number);
         params.addBodyParameter("bank_id", bank_id);
-        httpUtils.send(HttpRequest.HttpMethod.POST, add_url_ulr, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
 
                     @Override
@@ -249,8 +249,8 @@ public class BankAddActivity extends Activity implements View.OnClickListener {
      */
     private void list() {
         // Requests the bank list with no parameters.
-        String add_url_ulr = VanguardrunApplaction.path_url + "users/banks";
-        httpUtils.send(HttpRequest.HttpMethod.POST, add_url_ulr,
+        String url = VanguardrunApplaction.path_url + "users/banks";
+        httpUtils.send(HttpRequest.HttpMethod.POST, url,
                 new RequestCallBack<String>() {
 
                     @Override
