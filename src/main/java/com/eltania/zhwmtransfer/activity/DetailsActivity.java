@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class DetailsActivity extends Activity {
 
     private HttpUtils httpUtils;
-    private String result_login;
+    private String result_detail;
     private String key, user_id;
 
     private SharedPreferences loginpPreferences;
@@ -159,10 +159,10 @@ public class DetailsActivity extends Activity {
             httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
                 @Override
                 public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
-                    // result_login must be set before the message is sent, because the handler
+                    // result_detail must be set before the message is sent, because the handler
                     // reads the field, not the message.
-                    result_login = objectResponseInfo.result.toString();
-                    Logger.logE("334343", result_login);
+                    result_detail = objectResponseInfo.result.toString();
+                    Logger.logE("334343", result_detail);
                     handler.sendEmptyMessage(1);
                     scroll_detail.setVisibility(View.VISIBLE);
                     refresh_linear.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class DetailsActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                JSONObject obj = new JSONObject(result_login);
+                JSONObject obj = new JSONObject(result_detail);
                 int status = obj.getInt("status");
                 String message = obj.getString("message");
                 if (status == 1) {
