@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -215,15 +214,13 @@ public class OrderActivity extends Activity implements View.OnClickListener, Swi
         final DateDialog2 dd = new DateDialog2(this, listener, callBack, year, month, width,
                 height, "选择日期", 1);
 
-        Window window = dd.getWindow();
-        window.setGravity(Gravity.CENTER);
+        dd.getWindow().setGravity(Gravity.CENTER);
         dd.setCancelable(true);
         dd.show();
     }
 
     private void list() {
-        String path_url = VanguardrunApplaction.path_url;
-        String url = path_url + "index/allMyOrders";
+        String url = VanguardrunApplaction.path_url + "index/allMyOrders";
         RequestParams params = new RequestParams();
         params.addBodyParameter("key", key);
         params.addBodyParameter("user_id", user_id);
