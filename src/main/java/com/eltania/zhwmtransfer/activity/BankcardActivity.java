@@ -228,7 +228,7 @@ public class BankcardActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id",user_id);
         params.addBodyParameter("key",key);
-        params.addBodyParameter("card_id",id+"");
+        params.addBodyParameter("card_id",id);
         httpUtils.send(HttpRequest.HttpMethod.POST, urls, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -273,7 +273,7 @@ public class BankcardActivity extends Activity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id",user_id);
         params.addBodyParameter("key",key);
-        params.addBodyParameter("card_id",id+"");
+        params.addBodyParameter("card_id",id);
         httpUtils.send(HttpRequest.HttpMethod.POST, urls, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
