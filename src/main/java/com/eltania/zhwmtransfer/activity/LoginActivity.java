@@ -110,20 +110,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result=responseInfo.result;
-				JSONObject jsonObject;
+				JSONObject data;
 				try {
-					JSONObject jsonObject2=new JSONObject(result);
-					int status=jsonObject2.getInt("status");
-					String message=jsonObject2.getString("message");
+					JSONObject jsonObject=new JSONObject(result);
+					int status=jsonObject.getInt("status");
+					String message=jsonObject.getString("message");
 					if (status==1){
 						blockDialog.dismiss();
-						jsonObject=jsonObject2.getJSONObject("data");
-						String mobile=jsonObject.getString("mobile");
-						String balance=jsonObject.getString("balance");
-						String key=jsonObject.getString("key");
-						String user_rank=jsonObject.getString("user_rank");
-						String id=jsonObject.getString("id");
-						String is_renzheng=jsonObject.getString("is_renzheng");
+						data=jsonObject.getJSONObject("data");
+						String mobile=data.getString("mobile");
+						String balance=data.getString("balance");
+						String key=data.getString("key");
+						String user_rank=data.getString("user_rank");
+						String id=data.getString("id");
+						String is_renzheng=data.getString("is_renzheng");
 
 						SharedPreferences.Editor editor=loginpPreferences.edit();
 						editor.putString("user_id",id);
