@@ -60,7 +60,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     public static String code;
     public static String codes;
     public static Activity activity;
-    int i = 60;
+    int countdown = 60;
     private Handler handler_new;
     private boolean falg = false;
 
@@ -198,7 +198,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                     btnRegisterCode.setText("重新发送");
                                     btnRegisterCode.setTextColor(getResources().getColor(R.color.black));
                                     btnRegisterCode.setBackgroundResource(R.drawable.yellow_btn);
-                                    i = 60;
+                                    countdown = 60;
                                 }
                             }
                         };
@@ -207,8 +207,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                             public void run() {
                                 Message message = new Message();
                                 message.what = 1;
-                                message.obj = i;
-                                i--;
+                                message.obj = countdown;
+                                countdown--;
                                 handler_new.sendMessage(message);
                             }
                         };
