@@ -142,9 +142,9 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
                 String json = responseInfo.result;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    int msg = jsonObject.getInt("status");
+                    int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
-                    if(msg==1){
+                    if(status==1){
                         blockDialog.dismiss();
                         JSONObject jo = jsonObject.getJSONObject("data");
                         codes = jo.getString("code");

@@ -84,9 +84,9 @@ public class ForgetNextActivity extends Activity implements View.OnClickListener
                 String json = responseInfo.result;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    int msg = jsonObject.getInt("status");
+                    int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
-                    if (msg == 1) {
+                    if (status == 1) {
                         blockDialog.dismiss();
                         Toast.makeText(ForgetNextActivity.this, message, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(ForgetNextActivity.this, LoginActivity.class);
