@@ -122,8 +122,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener {
     }
 
     private void modify() {
-        String path_url = VanguardrunApplaction.path_url;
-        String url = path_url + "index/editPassword";
+        String url = VanguardrunApplaction.path_url + "index/editPassword";
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("key", key);
