@@ -67,7 +67,7 @@ public class HistoryActivity extends Activity implements SwipeRefreshLayout.OnRe
     @InjectView(R.id.refresh_linear)
     LinearLayout refreshLinear;
     private ArrayList<OrderModel> groups = new ArrayList<>();
-    private HistoryAdapter selva;
+    private HistoryAdapter adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,8 +81,8 @@ public class HistoryActivity extends Activity implements SwipeRefreshLayout.OnRe
         type=getIntent().getStringExtra("type");
         setListener();
         groups = new ArrayList<OrderModel>();
-        selva = new HistoryAdapter(HistoryActivity.this, groups);
-        listHistory.setAdapter(selva);
+        adapter = new HistoryAdapter(HistoryActivity.this, groups);
+        listHistory.setAdapter(adapter);
         blockDialog.show();
         list();
 
@@ -138,7 +138,7 @@ public class HistoryActivity extends Activity implements SwipeRefreshLayout.OnRe
                                 orderModel.setPrice(type);
                                 orderModel.setFalg(false);
                                 groups.add(orderModel);
-                                selva.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
 
                             }
                         }
@@ -187,7 +187,7 @@ public class HistoryActivity extends Activity implements SwipeRefreshLayout.OnRe
             @Override
             public void run() {
                 groups.clear();
-                selva.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 page=1;
                 list();
                 swipeContainer.setRefreshing(false);
@@ -202,7 +202,7 @@ public class HistoryActivity extends Activity implements SwipeRefreshLayout.OnRe
             public void run() {
                 page++;
                 list();
-                selva.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 swipeContainer.setLoading(false);
             }
         }, 2000);
