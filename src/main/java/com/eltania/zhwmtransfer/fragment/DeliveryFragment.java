@@ -131,15 +131,15 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void dialog_tips(String msg) {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialog_yucunkuan = inflater.inflate(R.layout.dialog_tips, null);
+        View view = inflater.inflate(R.layout.dialog_tips, null);
         dialog_tips = new AlertDialog.Builder(getActivity()).create();
         dialog_tips.show();
-        dialog_tips.setContentView(dialog_yucunkuan);
+        dialog_tips.setContentView(view);
         //点击其它位置不会隐藏对话框
         dialog_tips.setCanceledOnTouchOutside(false);
-        TextView cancle_btn = (TextView) dialog_yucunkuan.findViewById(R.id.text_dialog_cancle);
-        TextView sure_btn = (TextView) dialog_yucunkuan.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) dialog_yucunkuan.findViewById(R.id.text_tips);
+        TextView cancle_btn = (TextView) view.findViewById(R.id.text_dialog_cancle);
+        TextView sure_btn = (TextView) view.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) view.findViewById(R.id.text_tips);
         text_tips.setText(msg);
         cancle_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,15 +271,15 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void dialog_tips(String msg, final String mobile_shang) {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View dialog_yucunkuan = inflater.inflate(R.layout.dialog_tips, null);
+        View view = inflater.inflate(R.layout.dialog_tips, null);
         dialog_tips = new AlertDialog.Builder(getActivity()).create();
         dialog_tips.show();
-        dialog_tips.setContentView(dialog_yucunkuan);
+        dialog_tips.setContentView(view);
         //点击其它位置不会隐藏对话框
         dialog_tips.setCanceledOnTouchOutside(false);
-        TextView cancle_btn = (TextView) dialog_yucunkuan.findViewById(R.id.text_dialog_cancle);
-        TextView sure_btn = (TextView) dialog_yucunkuan.findViewById(R.id.text_dialog_sure);
-        TextView text_tips = (TextView) dialog_yucunkuan.findViewById(R.id.text_tips);
+        TextView cancle_btn = (TextView) view.findViewById(R.id.text_dialog_cancle);
+        TextView sure_btn = (TextView) view.findViewById(R.id.text_dialog_sure);
+        TextView text_tips = (TextView) view.findViewById(R.id.text_tips);
         text_tips.setText(msg);
         cancle_btn.setOnClickListener(new View.OnClickListener() {
             @Override
