@@ -144,12 +144,12 @@ public class AreaActivity extends Activity {
 	 * arrayList, and nothing here clears the list first.
 	 */
 	private void list() {
-		String add_url_ulr = VanguardrunApplaction.path_url
+		String url = VanguardrunApplaction.path_url
 				+ "users/changeCheck";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("region_type", region_type);
 		params.addBodyParameter("parent_id", parent_id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, add_url_ulr, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 
 					@Override
