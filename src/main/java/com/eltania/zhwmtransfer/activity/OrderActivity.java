@@ -100,7 +100,7 @@ public class OrderActivity extends Activity implements View.OnClickListener, Swi
     private String day_data = "";
     private String months = "", years = "";
     /**
-     * 0 means not yet chosen; queryTrack seeds them from the current date on first use.
+     * 0 means not yet chosen; showDateDialog seeds them from the current date on first use.
      */
     private int year = 0, month = 0, day = 0;
 
@@ -146,7 +146,7 @@ public class OrderActivity extends Activity implements View.OnClickListener, Swi
         textRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                queryTrack();
+                showDateDialog();
             }
         });
     }
@@ -158,12 +158,12 @@ public class OrderActivity extends Activity implements View.OnClickListener, Swi
                 finish();
                 break;
             case R.id.text_order_time:
-                queryTrack();
+                showDateDialog();
                 break;
         }
     }
 
-    private void queryTrack() {
+    private void showDateDialog() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;

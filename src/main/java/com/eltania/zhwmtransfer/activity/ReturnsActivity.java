@@ -94,7 +94,7 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
     private String months = "";
     private String years = "";
     /**
-     * 0 means no date has been picked yet. queryTrack seeds year, month and day from the current
+     * 0 means no date has been picked yet. showDateDialog seeds year, month and day from the current
      * date only while both year and month are 0.
      */
     private int year = 0;
@@ -145,21 +145,21 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
         linearReturnsTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                queryTrack();
+                showDateDialog();
             }
         });
 
         imageReturnsLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                queryTrack();
+                showDateDialog();
             }
         });
 
         imageReturnsRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                queryTrack();
+                showDateDialog();
             }
         });
 
@@ -182,7 +182,7 @@ public class ReturnsActivity extends Activity implements SwipeRefreshLayout.OnRe
      * Opens the date dialog at the last picked date, or today on first use. Confirming a date
      * reloads the list for that month and year.
      */
-    private void queryTrack() {
+    private void showDateDialog() {
         //得到屏幕的宽和高
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
