@@ -132,7 +132,7 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
                 amount = editWithdrawalPrice.getText().toString();
                 if(!amount.equals("")&&!card_id.equals("")){
                     blockDialog.show();
-                    list();
+                    withdraw();
                 }else{
                     Toast.makeText(WithdrawalActivity.this,"信息填写不完整，无法发起提现",Toast.LENGTH_SHORT).show();
                 }
@@ -185,7 +185,7 @@ public class WithdrawalActivity extends Activity implements View.OnClickListener
      * Posts user_id, key, card_id and amount. Status 1 closes the screen. Any other status shows
      * the server message and keeps the input.
      */
-    private void list() {
+    private void withdraw() {
         String url = VanguardrunApplaction.path_url + "users/withdrawal";
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id",user_id);
