@@ -185,12 +185,12 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                     keyword = "order_receiving";
                     value = "1";
                     blockDialog.show();
-                    data_img();
+                    editReceiving();
                 } else {
                     value = "0";
                     keyword = "order_receiving";
                     blockDialog.show();
-                    data_img();
+                    editReceiving();
                 }
             }
         });
@@ -252,7 +252,8 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.data_linear_exeit:
                 // Logging out while receiving orders ("1") first asks the server to switch
-                // receiving off. data_imgs() performs the logout once the server has replied.
+                // receiving off. editReceivingAndLogOut() performs the logout once the server has
+                // replied.
                 if (order_receiving.equals("0")) {
                     VanguardrunApplaction.loginOut(PersonActivity.this);
                     finish();
@@ -260,7 +261,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
                     blockDialog.show();
                     value = "0";
                     keyword = "order_receiving";
-                    data_imgs();
+                    editReceivingAndLogOut();
                 }
                 break;
             case R.id.relative_personal_advice:
@@ -587,7 +588,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
      * finish() is called only on status 1; other statuses show the message and log out without
      * finishing.
      */
-    private void data_imgs() {
+    private void editReceivingAndLogOut() {
         String url = VanguardrunApplaction.path_url + "index/editUserInfo";
         RequestParams param = new RequestParams();
         param.addBodyParameter("user_id", user_id);
@@ -631,7 +632,7 @@ public class PersonActivity extends Activity implements View.OnClickListener {
      * Used by the receiving switch. It sends keyword/value and, on status 1, reloads the profile
      * through data() so the switch and label follow the server.
      */
-    private void data_img() {
+    private void editReceiving() {
         String url = VanguardrunApplaction.path_url + "index/editUserInfo";
 
         RequestParams param = new RequestParams();
